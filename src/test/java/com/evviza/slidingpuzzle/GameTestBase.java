@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -89,6 +90,24 @@ public abstract class GameTestBase {
         screen.pause().stop().destroy();
         controller.restart().resume();
         idle();
+    }
+
+    /** Clicks the view that shows the given text, as a user would. */
+    static void click(Activity screen, int string_id) {
+        View found = find(screen.getWindow().getDecorView(), screen.getString(string_id));
+        found.performClick();
+        idle();
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Moves a slider by key presses, as a user would. */
