@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.widget.CompoundButton;
 import android.widget.SeekBar;
 
 import org.junit.Test;
@@ -24,10 +23,6 @@ public class AppearanceOptionsTest extends GameTestBase {
 
     int progress(int id) {
         return ((SeekBar) screen.findViewById(id)).getProgress();
-    }
-
-    boolean checked(int id) {
-        return ((CompoundButton) screen.findViewById(id)).isChecked();
     }
 
     @Test
@@ -60,15 +55,15 @@ public class AppearanceOptionsTest extends GameTestBase {
         assertEquals(red, progress(R.id.line_color_r_slider));
         assertEquals("" + blue, text(screen, R.id.background_color_b_text));
         assertEquals(4, progress(R.id.line_thickness_slider));
-        assertTrue(checked(R.id.show_number_checkbox));
-        assertFalse(checked(R.id.show_slides_taken));
+        assertTrue(checked(screen, R.id.show_number_checkbox));
+        assertFalse(checked(screen, R.id.show_slides_taken));
     }
 
     @Test
     public void statusBarCheckboxIsStoredInverted() {
         start();
         open();
-        assertTrue(checked(R.id.hide_status_bar_checkbox));
+        assertTrue(checked(screen, R.id.hide_status_bar_checkbox));
         click(screen, R.string.image_setting_status_bar);
         assertTrue(prefs.getBoolean("hide_status_bar", false));
         click(screen, R.string.image_setting_status_bar);
@@ -87,7 +82,7 @@ public class AppearanceOptionsTest extends GameTestBase {
         back(options);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, game.getRequestedOrientation());
         open();
-        assertTrue(checked(R.id.radio_orientation_portrait));
+        assertTrue(checked(screen, R.id.radio_orientation_portrait));
         click(screen, R.string.image_setting_orientation_unlocked);
         assertEquals(0, prefs.getInt("screen_orientation", -1));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR, screen.getRequestedOrientation());

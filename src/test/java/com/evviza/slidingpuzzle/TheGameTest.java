@@ -27,9 +27,11 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.IntStream;
 
 public class TheGameTest extends GameTestBase {
     /** Three by three, the gap (tile 8) in the top left corner, two tiles from solved. */
@@ -219,7 +221,7 @@ public class TheGameTest extends GameTestBase {
         }
         int home = game.what_slide_is_empty;
         int distance = Math.abs(gap % w - home % w) + Math.abs(gap / w - home / w);
-        assertFalse(java.util.Arrays.equals(cells, java.util.stream.IntStream.range(0, n).toArray()));
+        assertFalse(Arrays.equals(cells, IntStream.range(0, n).toArray()));
         assertEquals(distance % 2, swaps % 2);
     }
 
@@ -300,7 +302,7 @@ public class TheGameTest extends GameTestBase {
         seed(3, 3, 8, TWO_LEFT);
         prefs.edit().putInt("puzzle_width", 4).putString("the_folder_of_choice", "/sdcard/Pictures/").commit();
         start();
-        assertArrayEquals(java.util.stream.IntStream.range(0, 12).toArray(), cells());
+        assertArrayEquals(IntStream.range(0, 12).toArray(), cells());
         assertEquals(5, game.the_game_board.sliding_state);
         assertEquals(Collections.singleton("/sdcard/Pictures/"), prefs.getStringSet("random_directory_list", null));
         assertFalse(prefs.contains("the_folder_of_choice"));
