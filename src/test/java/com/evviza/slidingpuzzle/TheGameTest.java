@@ -123,11 +123,14 @@ public class TheGameTest extends GameTestBase {
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(game.getString(R.string.message_sound_fails), ShadowToast.getTextOfLatestToast());
 
+        controller.pause();
         prefs.edit().putBoolean("slide_sound", false).commit();
         ShadowToast.reset();
         start();
-        drag(2, 1, 0, 0.6);
+        drag(2, 0, 0, 0.6);
+        assertEquals(3, game.number_of_slides_taken);
         assertEquals(0, ShadowToast.shownToastCount());
+        assertEquals(2, players.size());
     }
 
     @Test
