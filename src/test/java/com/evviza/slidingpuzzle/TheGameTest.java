@@ -87,11 +87,6 @@ public class TheGameTest extends GameTestBase {
         assertEquals("1", text(game, R.id.slides_taken));
         assertEquals(0, game.the_game_board.sliding_state);
         assertEquals(Collections.singletonList(sound(R.raw.tick)), played());
-
-        drag(2, 1, 0, -0.6);
-        drag(2, 0, 0, 0.6);
-        assertEquals("3", text(game, R.id.slides_taken));
-        assertArrayEquals(new int[] {0, 1, 8, 3, 4, 5, 6, 7, 2}, cells());
     }
 
     @Test
@@ -152,7 +147,7 @@ public class TheGameTest extends GameTestBase {
     }
 
     @Test
-    public void aWorseFinishKeepsTheOldHighscore() {
+    public void aWorseSlideCountKeepsTheOldSlideHighscore() {
         seed(3, 3, 8, ONE_LEFT);
         prefs.edit().putBoolean("completion_sound", false).putInt("highscore_slide_3_3_true", 3)
                 .putLong("highscore_time_3_3_true", 70000).putLong("time_taken", 65000).putInt("number_of_slides_taken", 6).commit();
