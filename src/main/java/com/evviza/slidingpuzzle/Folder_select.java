@@ -53,6 +53,7 @@ public class Folder_select extends Activity {
                 } while(cursor.moveToNext());
             }
         }
+        cursor.close();
         
         // Sorted input means sibling folders are created, and listed, in sorted order. Duplicate
         // paths need no removal because an existing child absorbs them.
@@ -73,6 +74,8 @@ public class Folder_select extends Activity {
         directories.f_restructure();
         
         LinearLayout available = (LinearLayout) this.findViewById(R.id.folder_list);
+        // A second resume builds the tree anew, so the previous checkboxes go first.
+        available.removeAllViews();
         
         // Creates the checkboxes. f_set_checks and f_setup_checkboxes below use them, so this call
         // has to come first.
@@ -259,7 +262,7 @@ public class Folder_select extends Activity {
                     all_doors_closed = all_doors_closed && this_dirs_view;
                 }
                 // This only ever unticks. A folder whose leaves are all ticked is not ticked here,
-                // yet still reports true.
+                // and reports true only when it is ticked itself.
                 if(!all_doors_closed){
                     
                     this.is_checked = all_doors_closed;
@@ -267,7 +270,7 @@ public class Folder_select extends Activity {
                 }
             }
             
-            return all_doors_closed;
+            return all_doors_closed && this.is_checked;
         }
         
         public void f_set_check(boolean is_be_checked){
@@ -328,10 +331,12 @@ public class Folder_select extends Activity {
                         num++;
                     }
                     
-                    // If no subfolder claims the rest of the path, this folder itself is ticked,
-                    // along with everything it contains.
+                    // If no subfolder claims the rest of the path, only a subfolder whose joined
+                    // name lies inside it is ticked; a saved folder that is gone ticks nothing.
                     if(not_checked){
-                        this.f_set_check(true);
+                        for(num=0; num < this.contained_directories.size(); num++){
+                            if((this.contained_directories.get(num).directory_name + "/").startsWith(directory_string_after_this)) this.contained_directories.get(num).f_set_check(true);
+                        }
                     }
                     
                     // Returns true whenever the prefix matched, so the calling loop stops trying

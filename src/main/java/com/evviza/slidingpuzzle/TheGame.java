@@ -544,8 +544,9 @@ public class TheGame extends Activity {
 			Bitmap unrotated_image = null;
 			int reload_value = 0;
 			while (try_again) {
+				InputStream input_stream_image = null;
 				try {
-					InputStream input_stream_image = getContentResolver().openInputStream(Uri.parse(the_image_uri_string));
+					input_stream_image = getContentResolver().openInputStream(Uri.parse(the_image_uri_string));
 					BitmapFactory.Options options = new BitmapFactory.Options();
 					// The first pass reads only the dimensions. The stream is reopened afterwards
 					// because decoding consumed it.
@@ -609,6 +610,7 @@ public class TheGame extends Activity {
 				        	corsair.moveToFirst();
 				            the_rotation_angle = corsair.getInt(0);
 				        }
+				        corsair.close();
 				        
 				        the_game_board.the_bitmap = f_resize_bitmap(the_game_board.the_bitmap);
 				        /** if resizing ran out of memory, we try again with a smaller bitmap */
@@ -640,6 +642,8 @@ public class TheGame extends Activity {
 					Toast.makeText(this, R.string.error_cant_load_image, Toast.LENGTH_SHORT).show();
 				} catch (OutOfMemoryError ooe) {
 					/** image too large, more memory cleanup, and another attempt at loading */
+					// Closing an already closed stream does nothing.
+					if (input_stream_image != null) try { input_stream_image.close(); } catch (IOException e) {}
 					if (the_game_board.the_bitmap != null) {
 						// try_again stays true, so the loop retries with the next sample size.
 						the_game_board.the_bitmap.recycle();
@@ -1181,6 +1185,7 @@ public class TheGame extends Activity {
 			int the_column = the_cursor_from_directory.getColumnIndex("_id");
 			if (the_column >= 0) do image_paths.add(the_cursor_from_directory.getString(the_column)); while (the_cursor_from_directory.moveToNext());
 		}
+		the_cursor_from_directory.close();
 		/** Now to add it to the preferences */
 		SharedPreferences.Editor the_preferences_editor = getSharedPreferences("com.evviza.slidingpuzzle", 0).edit();
 		// An empty result clears "what_image", which makes f_bitmap_setup use the default image.

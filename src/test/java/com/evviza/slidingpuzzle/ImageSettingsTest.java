@@ -30,7 +30,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageSettingsTest extends GameTestBase {
@@ -170,12 +172,7 @@ public class ImageSettingsTest extends GameTestBase {
         click(screen, R.string.image_setting_button_select_folder);
         ActivityController<Folder_select> chooser = openFolders();
         Folder_select list = chooser.get();
-        LinearLayout folders = list.findViewById(R.id.folder_list);
-        StringBuilder shown = new StringBuilder();
-        for (int i = 0; i < folders.getChildCount(); i++) {
-            if (folders.getChildAt(i) instanceof CheckBox) shown.append(((CheckBox) folders.getChildAt(i)).getText()).append(' ');
-        }
-        assertEquals(base + "/ DCIM/Camera/ Pictures/ Holiday/ Work/ ", shown.toString());
+        assertEquals(base + "/ DCIM/Camera/ Pictures/ Holiday/ Work/ ", shown(list));
 
         folder(list, "Pictures/").performClick();
         assertTrue(folder(list, "Holiday/").isChecked());
@@ -189,13 +186,36 @@ public class ImageSettingsTest extends GameTestBase {
         assertEquals(Collections.singleton(base + "/Pictures/Work/"), prefs.getStringSet("random_directory_list", null));
 
         click(screen, R.string.image_setting_button_select_folder);
-        list = openFolders().get();
+        chooser = openFolders();
+        list = chooser.get();
         assertTrue(folder(list, "Work/").isChecked());
         assertFalse(folder(list, "Holiday/").isChecked());
         folder(list, "DCIM/Camera/").performClick();
         click(list, R.string.folder_select_button_clear);
         assertFalse(folder(list, "Work/").isChecked());
         assertFalse(folder(list, "DCIM/Camera/").isChecked());
+
+        // Coming back to the screen shows the tree once, from what was saved.
+        chooser.pause().resume();
+        assertEquals(base + "/ DCIM/Camera/ Pictures/ Holiday/ Work/ ", shown(list));
+        assertTrue(folder(list, "Work/").isChecked());
+        // Unticking a folder whose subfolders stay ticked unticks the ticked folders above it.
+        folder(list, base + "/").performClick();
+        folder(list, "Pictures/").performClick();
+        assertFalse(folder(list, base + "/").isChecked());
+        assertTrue(folder(list, "Holiday/").isChecked());
+        click(list, R.string.folder_select_exit);
+        assertEquals(new HashSet<>(Arrays.asList(base + "/DCIM/Camera/", base + "/Pictures/Holiday/", base + "/Pictures/Work/")),
+                prefs.getStringSet("random_directory_list", null));
+    }
+
+    String shown(Activity list) {
+        LinearLayout folders = list.findViewById(R.id.folder_list);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < folders.getChildCount(); i++) {
+            if (folders.getChildAt(i) instanceof CheckBox) shown.append(((CheckBox) folders.getChildAt(i)).getText()).append(' ');
+        }
+        return shown.toString();
     }
 
     ActivityController<Folder_select> openFolders() {
