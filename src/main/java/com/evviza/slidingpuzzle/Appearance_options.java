@@ -65,7 +65,7 @@ public class Appearance_options extends Activity {
         super.onResume();
 
         //Get the share preferences
-        final SharedPreferences mSettings = getSharedPreferences("com.evviza.slidingpuzzle", 0);
+        final SharedPreferences mSettings = getSharedPreferences("com.evviza.slidingpuzzle", MODE_PRIVATE);
         // Read once per resume. Later raises compare only against this cached copy, so a write to
         // "return_value" made elsewhere while this screen is showing is not seen.
         change_return_value = mSettings.getInt("return_value", 0);
@@ -149,7 +149,7 @@ public class Appearance_options extends Activity {
                             progress = progresValue + 1;
                             // Fetched again on each change rather than reusing the copy from
                             // onResume. Both name the same preferences file.
-                            SharedPreferences mSettings = getSharedPreferences("com.evviza.slidingpuzzle", 0);
+                            SharedPreferences mSettings = getSharedPreferences("com.evviza.slidingpuzzle", MODE_PRIVATE);
                             SharedPreferences.Editor editor = mSettings.edit();
                             ((TextView) findViewById(R.id.lint_thickness_text)).setText(progress + "");
                             editor.putInt("line_thickness", progress);
@@ -200,7 +200,7 @@ public class Appearance_options extends Activity {
                         // thickness slider.
                         if (fromUser) {
                             progress = progresValue;
-                            SharedPreferences mSettings = getSharedPreferences("com.evviza.slidingpuzzle", 0);
+                            SharedPreferences mSettings = getSharedPreferences("com.evviza.slidingpuzzle", MODE_PRIVATE);
                             SharedPreferences.Editor editor = mSettings.edit();
                             ((TextView) findViewById(R.id.line_color_r_text)).setText(progress + "");
                             line_color_r = progress;
@@ -230,7 +230,7 @@ public class Appearance_options extends Activity {
                     public void onProgressChanged(SeekBar seekBar, int progresValue, boolean fromUser) {
                         if (fromUser) {
                             progress = progresValue;
-                            SharedPreferences mSettings = getSharedPreferences("com.evviza.slidingpuzzle", 0);
+                            SharedPreferences mSettings = getSharedPreferences("com.evviza.slidingpuzzle", MODE_PRIVATE);
                             SharedPreferences.Editor editor = mSettings.edit();
                             ((TextView) findViewById(R.id.line_color_g_text)).setText(progress + "");
                             line_color_g = progress;
@@ -260,7 +260,7 @@ public class Appearance_options extends Activity {
                     public void onProgressChanged(SeekBar seekBar, int progresValue, boolean fromUser) {
                         if (fromUser) {
                             progress = progresValue;
-                            SharedPreferences mSettings = getSharedPreferences("com.evviza.slidingpuzzle", 0);
+                            SharedPreferences mSettings = getSharedPreferences("com.evviza.slidingpuzzle", MODE_PRIVATE);
                             SharedPreferences.Editor editor = mSettings.edit();
                             ((TextView) findViewById(R.id.line_color_b_text)).setText(progress + "");
                             line_color_b = progress;
@@ -301,7 +301,7 @@ public class Appearance_options extends Activity {
                     public void onProgressChanged(SeekBar seekBar, int progresValue, boolean fromUser) {
                         if (fromUser) {
                             progress = progresValue;
-                            SharedPreferences mSettings = getSharedPreferences("com.evviza.slidingpuzzle", 0);
+                            SharedPreferences mSettings = getSharedPreferences("com.evviza.slidingpuzzle", MODE_PRIVATE);
                             SharedPreferences.Editor editor = mSettings.edit();
                             ((TextView) findViewById(R.id.background_color_r_text)).setText(progress + "");
                             background_color_r = progress;
@@ -331,7 +331,7 @@ public class Appearance_options extends Activity {
                     public void onProgressChanged(SeekBar seekBar, int progresValue, boolean fromUser) {
                         if (fromUser) {
                             progress = progresValue;
-                            SharedPreferences mSettings = getSharedPreferences("com.evviza.slidingpuzzle", 0);
+                            SharedPreferences mSettings = getSharedPreferences("com.evviza.slidingpuzzle", MODE_PRIVATE);
                             SharedPreferences.Editor editor = mSettings.edit();
                             ((TextView) findViewById(R.id.background_color_g_text)).setText(progress + "");
                             background_color_g = progress;
@@ -361,7 +361,7 @@ public class Appearance_options extends Activity {
                     public void onProgressChanged(SeekBar seekBar, int progresValue, boolean fromUser) {
                         if (fromUser) {
                             progress = progresValue;
-                            SharedPreferences mSettings = getSharedPreferences("com.evviza.slidingpuzzle", 0);
+                            SharedPreferences mSettings = getSharedPreferences("com.evviza.slidingpuzzle", MODE_PRIVATE);
                             SharedPreferences.Editor editor = mSettings.edit();
                             ((TextView) findViewById(R.id.background_color_b_text)).setText(progress + "");
                             background_color_b = progress;
@@ -402,7 +402,7 @@ public class Appearance_options extends Activity {
                     public void onProgressChanged(SeekBar seekBar, int progresValue, boolean fromUser) {
                         if (fromUser) {
                             progress = progresValue;
-                            SharedPreferences mSettings = getSharedPreferences("com.evviza.slidingpuzzle", 0);
+                            SharedPreferences mSettings = getSharedPreferences("com.evviza.slidingpuzzle", MODE_PRIVATE);
                             SharedPreferences.Editor editor = mSettings.edit();
                             ((TextView) findViewById(R.id.empty_slide_color_r_text)).setText(progress + "");
                             empty_slide_color_r = progress;
@@ -432,7 +432,7 @@ public class Appearance_options extends Activity {
                     public void onProgressChanged(SeekBar seekBar, int progresValue, boolean fromUser) {
                         if (fromUser) {
                             progress = progresValue;
-                            SharedPreferences mSettings = getSharedPreferences("com.evviza.slidingpuzzle", 0);
+                            SharedPreferences mSettings = getSharedPreferences("com.evviza.slidingpuzzle", MODE_PRIVATE);
                             SharedPreferences.Editor editor = mSettings.edit();
                             ((TextView) findViewById(R.id.empty_slide_color_g_text)).setText(progress + "");
                             empty_slide_color_g = progress;
@@ -462,7 +462,7 @@ public class Appearance_options extends Activity {
                     public void onProgressChanged(SeekBar seekBar, int progresValue, boolean fromUser) {
                         if (fromUser) {
                             progress = progresValue;
-                            SharedPreferences mSettings = getSharedPreferences("com.evviza.slidingpuzzle", 0);
+                            SharedPreferences mSettings = getSharedPreferences("com.evviza.slidingpuzzle", MODE_PRIVATE);
                             SharedPreferences.Editor editor = mSettings.edit();
                             ((TextView) findViewById(R.id.empty_slide_color_b_text)).setText(progress + "");
                             empty_slide_color_b = progress;
@@ -505,7 +505,7 @@ public class Appearance_options extends Activity {
                     public void onProgressChanged(SeekBar seekBar, int progresValue, boolean fromUser) {
                         if (fromUser) {
                             progress = progresValue;
-                            SharedPreferences mSettings = getSharedPreferences("com.evviza.slidingpuzzle", 0);
+                            SharedPreferences mSettings = getSharedPreferences("com.evviza.slidingpuzzle", MODE_PRIVATE);
                             SharedPreferences.Editor editor = mSettings.edit();
                             ((TextView) findViewById(R.id.slide_number_color_r_text)).setText(progress + "");
                             slide_number_color_r = progress;
@@ -535,7 +535,7 @@ public class Appearance_options extends Activity {
                     public void onProgressChanged(SeekBar seekBar, int progresValue, boolean fromUser) {
                         if (fromUser) {
                             progress = progresValue;
-                            SharedPreferences mSettings = getSharedPreferences("com.evviza.slidingpuzzle", 0);
+                            SharedPreferences mSettings = getSharedPreferences("com.evviza.slidingpuzzle", MODE_PRIVATE);
                             SharedPreferences.Editor editor = mSettings.edit();
                             ((TextView) findViewById(R.id.slide_number_color_g_text)).setText(progress + "");
                             slide_number_color_g = progress;
@@ -565,7 +565,7 @@ public class Appearance_options extends Activity {
                     public void onProgressChanged(SeekBar seekBar, int progresValue, boolean fromUser) {
                         if (fromUser) {
                             progress = progresValue;
-                            SharedPreferences mSettings = getSharedPreferences("com.evviza.slidingpuzzle", 0);
+                            SharedPreferences mSettings = getSharedPreferences("com.evviza.slidingpuzzle", MODE_PRIVATE);
                             SharedPreferences.Editor editor = mSettings.edit();
                             ((TextView) findViewById(R.id.slide_number_color_b_text)).setText(progress + "");
                             slide_number_color_b = progress;
@@ -591,9 +591,8 @@ public class Appearance_options extends Activity {
      * the sliders, it raises return_value.
      */
     public void f_show_lines_on_puzzle(View v) {
-        // Mode 0 is MODE_PRIVATE. Every handler opens the same file name, so all keys live in one
-        // preferences file.
-        SharedPreferences mSettings = getSharedPreferences("com.evviza.slidingpuzzle", 0);
+        // Every handler opens the same file name, so all keys live in one preferences file.
+        SharedPreferences mSettings = getSharedPreferences("com.evviza.slidingpuzzle", MODE_PRIVATE);
         SharedPreferences.Editor editor = mSettings.edit();
         editor.putBoolean("show_lines_on_puzzle", ((CheckBox) v).isChecked());
         if (change_return_value < 2) {
@@ -607,7 +606,7 @@ public class Appearance_options extends Activity {
      * Also raises return_value, unlike the counter and sound toggles below.
      */
     public void f_show_lines_on_example(View v) {
-        SharedPreferences mSettings = getSharedPreferences("com.evviza.slidingpuzzle", 0);
+        SharedPreferences mSettings = getSharedPreferences("com.evviza.slidingpuzzle", MODE_PRIVATE);
         SharedPreferences.Editor editor = mSettings.edit();
         editor.putBoolean("show_lines_on_example", ((CheckBox) v).isChecked());
         if (change_return_value < 2) {
@@ -622,21 +621,21 @@ public class Appearance_options extends Activity {
      * return_value untouched. Only line, color and number changes raise it.
      */
     public void f_show_time_taken(View v) {
-        SharedPreferences mSettings = getSharedPreferences("com.evviza.slidingpuzzle", 0);
+        SharedPreferences mSettings = getSharedPreferences("com.evviza.slidingpuzzle", MODE_PRIVATE);
         SharedPreferences.Editor editor = mSettings.edit();
         editor.putBoolean("show_time_taken", ((CheckBox) v).isChecked());
         editor.commit();
     }
 
     public void f_show_slides_taken(View v) {
-        SharedPreferences mSettings = getSharedPreferences("com.evviza.slidingpuzzle", 0);
+        SharedPreferences mSettings = getSharedPreferences("com.evviza.slidingpuzzle", MODE_PRIVATE);
         SharedPreferences.Editor editor = mSettings.edit();
         editor.putBoolean("show_slides_taken", ((CheckBox) v).isChecked());
         editor.commit();
     }
 
     public void f_show_time_highscore(View v) {
-        SharedPreferences mSettings = getSharedPreferences("com.evviza.slidingpuzzle", 0);
+        SharedPreferences mSettings = getSharedPreferences("com.evviza.slidingpuzzle", MODE_PRIVATE);
         SharedPreferences.Editor editor = mSettings.edit();
         editor.putBoolean("show_time_highscore", ((CheckBox) v).isChecked());
         editor.commit();
@@ -646,14 +645,14 @@ public class Appearance_options extends Activity {
      * Writes the singular key "show_slide_highscore" read in onResume.
      */
     public void f_show_slides_highscore(View v) {
-        SharedPreferences mSettings = getSharedPreferences("com.evviza.slidingpuzzle", 0);
+        SharedPreferences mSettings = getSharedPreferences("com.evviza.slidingpuzzle", MODE_PRIVATE);
         SharedPreferences.Editor editor = mSettings.edit();
         editor.putBoolean("show_slide_highscore", ((CheckBox) v).isChecked());
         editor.commit();
     }
 
     public void f_show_pixel_size(View v) {
-        SharedPreferences mSettings = getSharedPreferences("com.evviza.slidingpuzzle", 0);
+        SharedPreferences mSettings = getSharedPreferences("com.evviza.slidingpuzzle", MODE_PRIVATE);
         SharedPreferences.Editor editor = mSettings.edit();
         editor.putBoolean("show_pixel_size", ((CheckBox) v).isChecked());
         editor.commit();
@@ -663,7 +662,7 @@ public class Appearance_options extends Activity {
      * Raises return_value like the slide number color sliders it sits beside.
      */
     public void f_show_number(View v) {
-        SharedPreferences mSettings = getSharedPreferences("com.evviza.slidingpuzzle", 0);
+        SharedPreferences mSettings = getSharedPreferences("com.evviza.slidingpuzzle", MODE_PRIVATE);
         SharedPreferences.Editor editor = mSettings.edit();
         editor.putBoolean("show_number", ((CheckBox) v).isChecked());
         if (change_return_value < 2) {
@@ -680,7 +679,7 @@ public class Appearance_options extends Activity {
     public void f_set_orientation(View v) {
         if (((RadioButton) v).isChecked()) {
             //Set editor, orientation and stored value
-            SharedPreferences mSettings = getSharedPreferences("com.evviza.slidingpuzzle", 0);
+            SharedPreferences mSettings = getSharedPreferences("com.evviza.slidingpuzzle", MODE_PRIVATE);
             SharedPreferences.Editor editor = mSettings.edit();
             // The codes written here must match the switch in onResume: 0 for sensor, 1 for
             // portrait, 2 for landscape.
@@ -705,7 +704,7 @@ public class Appearance_options extends Activity {
     }
 
     public void f_hide_status_bar(View v) {
-        SharedPreferences mSettings = getSharedPreferences("com.evviza.slidingpuzzle", 0);
+        SharedPreferences mSettings = getSharedPreferences("com.evviza.slidingpuzzle", MODE_PRIVATE);
         SharedPreferences.Editor editor = mSettings.edit();
         // Stores the negation of the checkbox, as onResume expects. Checked means the status bar
         // is shown, so the stored value is false.
@@ -714,14 +713,14 @@ public class Appearance_options extends Activity {
     }
 
     public void f_completion_sound(View v) {
-        SharedPreferences mSettings = getSharedPreferences("com.evviza.slidingpuzzle", 0);
+        SharedPreferences mSettings = getSharedPreferences("com.evviza.slidingpuzzle", MODE_PRIVATE);
         SharedPreferences.Editor editor = mSettings.edit();
         editor.putBoolean("completion_sound", ((CheckBox) v).isChecked());
         editor.commit();
     }
 
     public void f_slide_sound(View v) {
-        SharedPreferences mSettings = getSharedPreferences("com.evviza.slidingpuzzle", 0);
+        SharedPreferences mSettings = getSharedPreferences("com.evviza.slidingpuzzle", MODE_PRIVATE);
         SharedPreferences.Editor editor = mSettings.edit();
         editor.putBoolean("slide_sound", ((CheckBox) v).isChecked());
         editor.commit();

@@ -140,7 +140,7 @@ public class TheGame extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_the_game);
-		SharedPreferences the_preferences = getSharedPreferences("com.evviza.slidingpuzzle", 0);
+		SharedPreferences the_preferences = getSharedPreferences("com.evviza.slidingpuzzle", MODE_PRIVATE);
 		
 		/** This moves the old "the_folder_of_choice" preference into the random directory list */
 		String old_random_folder = the_preferences.getString("the_folder_of_choice", "");
@@ -173,7 +173,7 @@ public class TheGame extends Activity {
 		no_time = false;
 		game_is_done = false;
 		sliding_state = 0;
-		SharedPreferences the_preferences = getSharedPreferences("com.evviza.slidingpuzzle", 0);
+		SharedPreferences the_preferences = getSharedPreferences("com.evviza.slidingpuzzle", MODE_PRIVATE);
 		// 1 means the game settings changed, so a fresh shuffle follows. 2 means the image
 		// changed, so the bitmap is reloaded and the board rebuilt. 3 rebuilds the board with a
 		// new random image. The flag is reset to 0 below so it acts only once.
@@ -447,7 +447,7 @@ public class TheGame extends Activity {
 			timed_function.removeCallbacks(f_timed_function);
 		}
 		/** we save the current status of the game */
-		SharedPreferences.Editor the_preferences_editor = getSharedPreferences("com.evviza.slidingpuzzle", 0).edit();
+		SharedPreferences.Editor the_preferences_editor = getSharedPreferences("com.evviza.slidingpuzzle", MODE_PRIVATE).edit();
 		the_preferences_editor.putInt("what_slide_is_empty", what_slide_is_empty);
 		the_preferences_editor.putInt("number_of_slides_taken", number_of_slides_taken);
 		the_preferences_editor.putLong("time_taken", time_taken);
@@ -527,7 +527,7 @@ public class TheGame extends Activity {
 	 * OutOfMemoryError retries with double the sample size.
 	 */
 	public void f_bitmap_setup () {
-		SharedPreferences the_preferences = getSharedPreferences("com.evviza.slidingpuzzle", 0);
+		SharedPreferences the_preferences = getSharedPreferences("com.evviza.slidingpuzzle", MODE_PRIVATE);
 		String the_image_uri_string = the_preferences.getString("what_image", "");
 		
 		// The old bitmap is recycled first so its memory is free before the new decode.
@@ -959,7 +959,7 @@ public class TheGame extends Activity {
 			//For highscores
 			boolean slide_is_highscore = false;
 			boolean time_is_highscore = false;
-			SharedPreferences the_preferences = getSharedPreferences("com.evviza.slidingpuzzle", 0);
+			SharedPreferences the_preferences = getSharedPreferences("com.evviza.slidingpuzzle", MODE_PRIVATE);
 			SharedPreferences.Editor the_preferences_editor = the_preferences.edit();
 			// 0 means no score is saved yet, so the first finish always counts. Time and slide
 			// records are judged separately.
@@ -1108,7 +1108,7 @@ public class TheGame extends Activity {
 		case R.id.action_menu_fullscreen_switch:
 			/** toggle fullscreen mode on or off */
 			is_fullscreen = !is_fullscreen;
-			SharedPreferences.Editor the_preferences_editor = getSharedPreferences("com.evviza.slidingpuzzle", 0).edit();
+			SharedPreferences.Editor the_preferences_editor = getSharedPreferences("com.evviza.slidingpuzzle", MODE_PRIVATE).edit();
 			the_preferences_editor.putBoolean("is_fullscreen", is_fullscreen);
 			the_preferences_editor.commit();
 			f_setup_fullscreen();
@@ -1128,7 +1128,7 @@ public class TheGame extends Activity {
 				/** user wants full screen off */
 				last_pressed_back = 0;
 				is_fullscreen = false;
-				SharedPreferences.Editor the_preferences_editor = getSharedPreferences("com.evviza.slidingpuzzle", 0).edit();
+				SharedPreferences.Editor the_preferences_editor = getSharedPreferences("com.evviza.slidingpuzzle", MODE_PRIVATE).edit();
 				the_preferences_editor.putBoolean("is_fullscreen", is_fullscreen);
 				the_preferences_editor.commit();
 				f_setup_fullscreen();
@@ -1187,7 +1187,7 @@ public class TheGame extends Activity {
 		}
 		the_cursor_from_directory.close();
 		/** Now to add it to the preferences */
-		SharedPreferences.Editor the_preferences_editor = getSharedPreferences("com.evviza.slidingpuzzle", 0).edit();
+		SharedPreferences.Editor the_preferences_editor = getSharedPreferences("com.evviza.slidingpuzzle", MODE_PRIVATE).edit();
 		// An empty result clears "what_image", which makes f_bitmap_setup use the default image.
 		if (image_paths.size() > 0) {
 			/** we actually have some bitmaps */
@@ -1442,7 +1442,7 @@ public class TheGame extends Activity {
 		// Highscores are kept under the shuffle type this game was made with, so changing the
 		// preference affects scores only from the next shuffle.
 		current_complete_random_shuffle = complete_random_shuffle;
-		SharedPreferences the_preferences = getSharedPreferences("com.evviza.slidingpuzzle", 0);
+		SharedPreferences the_preferences = getSharedPreferences("com.evviza.slidingpuzzle", MODE_PRIVATE);
 		SharedPreferences.Editor the_preferences_editor = the_preferences.edit();
 		the_preferences_editor.putBoolean("current_complete_random_shuffle", current_complete_random_shuffle);
 		the_preferences_editor.commit();
