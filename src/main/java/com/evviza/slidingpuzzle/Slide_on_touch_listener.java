@@ -6,12 +6,12 @@ import android.view.View;
 
 public class Slide_on_touch_listener extends Activity implements View.OnTouchListener
 {
-    private TheGame the_context;
+    private TheGame the_game;
 
     public static Slide_on_touch_listener get_instance(TheGame passed_the_game)
     {
         Slide_on_touch_listener created_object = new Slide_on_touch_listener();
-        created_object.the_context = passed_the_game;
+        created_object.the_game = passed_the_game;
         return created_object;
     }
 
@@ -19,19 +19,18 @@ public class Slide_on_touch_listener extends Activity implements View.OnTouchLis
      * The switch masks off the pointer-index bits, so second-finger and cancel actions match no
      * case and are ignored.
      */
-    @Override // android.view.View.OnTouchListener
+    @Override
     public boolean onTouch(View v, MotionEvent event)
     {
-        // 0 = down, 1 = up, 2 = move
-        switch (event.getAction() & 255) {
-            case 0:
-                this.the_context.f_pressing_this(Math.round(event.getX()), Math.round(event.getY()));
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
+                this.the_game.f_pressing_this(Math.round(event.getX()), Math.round(event.getY()));
                 break;
-            case 1:
-                this.the_context.f_releasing_it(Math.round(event.getX()), Math.round(event.getY()));
+            case MotionEvent.ACTION_UP:
+                this.the_game.f_releasing_it(Math.round(event.getX()), Math.round(event.getY()));
                 break;
-            case 2:
-                this.the_context.f_moving_it(Math.round(event.getX()), Math.round(event.getY()));
+            case MotionEvent.ACTION_MOVE:
+                this.the_game.f_moving_it(Math.round(event.getX()), Math.round(event.getY()));
                 break;
         }
         // Returning true claims the gesture, so the move and up events after a down keep arriving
