@@ -403,7 +403,7 @@ public class TheGame extends Activity {
 		
 		if (the_game_board == null) {
 			/** first time use so we need to mkae the bitmap */
-			if (the_game_board.the_bitmap == null || refresh_bitmap) f_bitmap_setup();
+			if (The_game_board.the_bitmap == null || refresh_bitmap) f_bitmap_setup();
 			the_game_board = new The_game_board(this, puzzle_width, puzzle_height, what_slide_where, what_slide_is_empty, sliding_state, use_entire_image, image_horizontal_align, image_vertical_align, line_thickness, line_color, empty_slide_color, number_color, show_number, show_lines_on_example, show_lines_on_puzzle);
 			ViewGroup.LayoutParams mParam = new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -531,8 +531,8 @@ public class TheGame extends Activity {
 		String the_image_uri_string = the_preferences.getString("what_image", "");
 		
 		// The old bitmap is recycled first so its memory is free before the new decode.
-		if (the_game_board.the_bitmap != null) {
-			the_game_board.the_bitmap.recycle();
+		if (The_game_board.the_bitmap != null) {
+			The_game_board.the_bitmap.recycle();
 			System.gc();
 		}
 		
@@ -591,9 +591,9 @@ public class TheGame extends Activity {
 					/** now to use the bitmap */
 					options.inJustDecodeBounds = false;
 					input_stream_image = getContentResolver().openInputStream(Uri.parse(the_image_uri_string));
-					the_game_board.the_bitmap = BitmapFactory.decodeStream(input_stream_image,null,options);
+					The_game_board.the_bitmap = BitmapFactory.decodeStream(input_stream_image,null,options);
 				    input_stream_image.close();
-				    if (the_game_board.the_bitmap == null) {
+				    if (The_game_board.the_bitmap == null) {
 				    	/** image was not found/corrupted */
 				    	f_set_default_bitmap();
 				    	try_again = false;
@@ -612,18 +612,18 @@ public class TheGame extends Activity {
 				        }
 				        corsair.close();
 				        
-				        the_game_board.the_bitmap = f_resize_bitmap(the_game_board.the_bitmap);
+				        The_game_board.the_bitmap = f_resize_bitmap(The_game_board.the_bitmap);
 				        /** if resizing ran out of memory, we try again with a smaller bitmap */
-				        if (the_game_board.the_bitmap != null) {
+				        if (The_game_board.the_bitmap != null) {
 				        	// A null result means f_resize_bitmap ran out of memory. try_again
 				        	// stays true, so the loop decodes again with a larger sample size.
 				        	if (the_rotation_angle > 0) {
 				        		Matrix matrix = new Matrix();
 				    		    matrix.preRotate(the_rotation_angle);
-					    	    unrotated_image = the_game_board.the_bitmap;
+					    	    unrotated_image = The_game_board.the_bitmap;
 					    	    // The unrotated bitmap is kept until the rotated copy exists, so
 					    	    // the memory handler can recycle either one.
-					    	    the_game_board.the_bitmap = Bitmap.createBitmap(the_game_board.the_bitmap, 0, 0, the_game_board.the_bitmap.getWidth(), the_game_board.the_bitmap.getHeight(), matrix, true);
+					    	    The_game_board.the_bitmap = Bitmap.createBitmap(The_game_board.the_bitmap, 0, 0, The_game_board.the_bitmap.getWidth(), The_game_board.the_bitmap.getHeight(), matrix, true);
 					    	    unrotated_image.recycle();
 								System.gc();
 				        	}
@@ -644,9 +644,9 @@ public class TheGame extends Activity {
 					/** image too large, more memory cleanup, and another attempt at loading */
 					// Closing an already closed stream does nothing.
 					if (input_stream_image != null) try { input_stream_image.close(); } catch (IOException e) {}
-					if (the_game_board.the_bitmap != null) {
+					if (The_game_board.the_bitmap != null) {
 						// try_again stays true, so the loop retries with the next sample size.
-						the_game_board.the_bitmap.recycle();
+						The_game_board.the_bitmap.recycle();
 						System.gc();
 					}
 					if (unrotated_image != null) {
@@ -664,10 +664,10 @@ public class TheGame extends Activity {
 	}
 	
 	public void f_set_default_bitmap() {
-		the_game_board.the_bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.default_image);
+		The_game_board.the_bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.default_image);
 		// We need to ensure that the bitmap is of an acceptable size
-		Bitmap the_temp_bitmap = f_resize_bitmap(the_game_board.the_bitmap);
-		if (the_temp_bitmap != null) the_game_board.the_bitmap = the_temp_bitmap;
+		Bitmap the_temp_bitmap = f_resize_bitmap(The_game_board.the_bitmap);
+		if (the_temp_bitmap != null) The_game_board.the_bitmap = the_temp_bitmap;
 	}
 	
 	/**
