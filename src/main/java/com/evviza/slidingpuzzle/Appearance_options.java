@@ -9,7 +9,6 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
@@ -72,30 +71,30 @@ public class Appearance_options extends Activity {
 
         //Set the checkboxes
         CheckBox temp;
-        temp = (CheckBox) findViewById(R.id.hide_status_bar_checkbox);
+        temp = findViewById(R.id.hide_status_bar_checkbox);
         // This checkbox is inverted against its preference: checked means the status bar is shown.
         // The stored "hide_status_bar" is negated here and again in f_hide_status_bar.
         temp.setChecked(!mSettings.getBoolean("hide_status_bar", false));
-        temp = (CheckBox) findViewById(R.id.completion_sound_checkbox);
+        temp = findViewById(R.id.completion_sound_checkbox);
         temp.setChecked(mSettings.getBoolean("completion_sound", true));
-        temp = (CheckBox) findViewById(R.id.slide_sound_checkbox);
+        temp = findViewById(R.id.slide_sound_checkbox);
         temp.setChecked(mSettings.getBoolean("slide_sound", true));
-        temp = (CheckBox) findViewById(R.id.show_time_taken);
+        temp = findViewById(R.id.show_time_taken);
         temp.setChecked(mSettings.getBoolean("show_time_taken", true));
-        temp = (CheckBox) findViewById(R.id.show_slides_taken);
+        temp = findViewById(R.id.show_slides_taken);
         temp.setChecked(mSettings.getBoolean("show_slides_taken", true));
-        temp = (CheckBox) findViewById(R.id.show_time_highscore);
+        temp = findViewById(R.id.show_time_highscore);
         temp.setChecked(mSettings.getBoolean("show_time_highscore", true));
-        temp = (CheckBox) findViewById(R.id.show_slides_highscore);
+        temp = findViewById(R.id.show_slides_highscore);
         // The key is "show_slide_highscore", without the s, and f_show_slides_highscore writes the
         // same string. Both places must stay identical or the checkbox no longer shows what was
         // saved.
         temp.setChecked(mSettings.getBoolean("show_slide_highscore", true));
-        temp = (CheckBox) findViewById(R.id.show_pixel_size);
+        temp = findViewById(R.id.show_pixel_size);
         temp.setChecked(mSettings.getBoolean("show_pixel_size", false));
-        temp = (CheckBox) findViewById(R.id.show_lines_on_puzzle);
+        temp = findViewById(R.id.show_lines_on_puzzle);
         temp.setChecked(mSettings.getBoolean("show_lines_on_puzzle", true));
-        temp = (CheckBox) findViewById(R.id.show_lines_on_example);
+        temp = findViewById(R.id.show_lines_on_example);
         temp.setChecked(mSettings.getBoolean("show_lines_on_example", false));
 
 
@@ -129,8 +128,8 @@ public class Appearance_options extends Activity {
         // is therefore exactly as many pixels thick as the stored value.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(px_for_50_dp, line_thickness,0);
         params.gravity = Gravity.CENTER_VERTICAL;
-        ((FrameLayout) findViewById(R.id.line_thickness_example)).setLayoutParams(params);
-        final SeekBar thickness_slider = (SeekBar) findViewById(R.id.line_thickness_slider);
+        findViewById(R.id.line_thickness_example).setLayoutParams(params);
+        final SeekBar thickness_slider = findViewById(R.id.line_thickness_slider);
         // The slider is zero-based while thickness starts at 1, so progress = thickness - 1. The
         // default 4 shows as progress 3.
         thickness_slider.setProgress(line_thickness - 1);
@@ -167,7 +166,7 @@ public class Appearance_options extends Activity {
                             // thickness while dragging.
                             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(px_for_50_dp, progress,0);
                             params.gravity = Gravity.CENTER_VERTICAL;
-                            ((FrameLayout) findViewById(R.id.line_thickness_example)).setLayoutParams(params);
+                            findViewById(R.id.line_thickness_example).setLayoutParams(params);
                         }
                     }
                     public void onStartTrackingTouch(SeekBar seekBar) {
@@ -184,9 +183,9 @@ public class Appearance_options extends Activity {
         ((TextView) findViewById(R.id.line_color_g_text)).setText(line_color_g + "");
         line_color_b = mSettings.getInt("line_color_b", 0);
         ((TextView) findViewById(R.id.line_color_b_text)).setText(line_color_b + "");
-        ((FrameLayout) findViewById(R.id.line_color_example)).setBackgroundColor(Color.argb(255, line_color_r, line_color_g, line_color_b));
+        findViewById(R.id.line_color_example).setBackgroundColor(Color.argb(255, line_color_r, line_color_g, line_color_b));
 
-        final SeekBar line_color_r_slider = (SeekBar) findViewById(R.id.line_color_r_slider);
+        final SeekBar line_color_r_slider = findViewById(R.id.line_color_r_slider);
         // Progress is used directly as a channel value, so Color.argb needs it within 0 to 255. No
         // offset is applied here, unlike the thickness slider.
         line_color_r_slider.setProgress(line_color_r);
@@ -205,7 +204,7 @@ public class Appearance_options extends Activity {
                             ((TextView) findViewById(R.id.line_color_r_text)).setText(progress + "");
                             line_color_r = progress;
                             editor.putInt("line_color_r", line_color_r);
-                            ((FrameLayout) findViewById(R.id.line_color_example)).setBackgroundColor(Color.argb(255, line_color_r, line_color_g, line_color_b));
+                            findViewById(R.id.line_color_example).setBackgroundColor(Color.argb(255, line_color_r, line_color_g, line_color_b));
                             if (change_return_value < 2) {
                                 change_return_value = 2;
                                 editor.putInt("return_value", change_return_value);
@@ -220,7 +219,7 @@ public class Appearance_options extends Activity {
                 }
         );
 
-        final SeekBar line_color_g_slider = (SeekBar) findViewById(R.id.line_color_g_slider);
+        final SeekBar line_color_g_slider = findViewById(R.id.line_color_g_slider);
         line_color_g_slider.setProgress(line_color_g);
         line_color_g_slider.setOnSeekBarChangeListener(
                 new SeekBar.OnSeekBarChangeListener() {
@@ -235,7 +234,7 @@ public class Appearance_options extends Activity {
                             ((TextView) findViewById(R.id.line_color_g_text)).setText(progress + "");
                             line_color_g = progress;
                             editor.putInt("line_color_g", line_color_g);
-                            ((FrameLayout) findViewById(R.id.line_color_example)).setBackgroundColor(Color.argb(255, line_color_r, line_color_g, line_color_b));
+                            findViewById(R.id.line_color_example).setBackgroundColor(Color.argb(255, line_color_r, line_color_g, line_color_b));
                             if (change_return_value < 2) {
                                 change_return_value = 2;
                                 editor.putInt("return_value", change_return_value);
@@ -250,7 +249,7 @@ public class Appearance_options extends Activity {
                 }
         );
 
-        final SeekBar line_color_b_slider = (SeekBar) findViewById(R.id.line_color_b_slider);
+        final SeekBar line_color_b_slider = findViewById(R.id.line_color_b_slider);
         line_color_b_slider.setProgress(line_color_b);
         line_color_b_slider.setOnSeekBarChangeListener(
                 new SeekBar.OnSeekBarChangeListener() {
@@ -265,7 +264,7 @@ public class Appearance_options extends Activity {
                             ((TextView) findViewById(R.id.line_color_b_text)).setText(progress + "");
                             line_color_b = progress;
                             editor.putInt("line_color_b", line_color_b);
-                            ((FrameLayout) findViewById(R.id.line_color_example)).setBackgroundColor(Color.argb(255, line_color_r, line_color_g, line_color_b));
+                            findViewById(R.id.line_color_example).setBackgroundColor(Color.argb(255, line_color_r, line_color_g, line_color_b));
                             if (change_return_value < 2) {
                                 change_return_value = 2;
                                 editor.putInt("return_value", change_return_value);
@@ -289,9 +288,9 @@ public class Appearance_options extends Activity {
         ((TextView) findViewById(R.id.background_color_g_text)).setText(background_color_g + "");
         background_color_b = mSettings.getInt("background_color_b", 0);
         ((TextView) findViewById(R.id.background_color_b_text)).setText(background_color_b + "");
-        ((FrameLayout) findViewById(R.id.background_color_example)).setBackgroundColor(Color.argb(255, background_color_r, background_color_g, background_color_b));
+        findViewById(R.id.background_color_example).setBackgroundColor(Color.argb(255, background_color_r, background_color_g, background_color_b));
 
-        final SeekBar background_color_r_slider = (SeekBar) findViewById(R.id.background_color_r_slider);
+        final SeekBar background_color_r_slider = findViewById(R.id.background_color_r_slider);
         background_color_r_slider.setProgress(background_color_r);
         background_color_r_slider.setOnSeekBarChangeListener(
                 new SeekBar.OnSeekBarChangeListener() {
@@ -306,7 +305,7 @@ public class Appearance_options extends Activity {
                             ((TextView) findViewById(R.id.background_color_r_text)).setText(progress + "");
                             background_color_r = progress;
                             editor.putInt("background_color_r", background_color_r);
-                            ((FrameLayout) findViewById(R.id.background_color_example)).setBackgroundColor(Color.argb(255, background_color_r, background_color_g, background_color_b));
+                            findViewById(R.id.background_color_example).setBackgroundColor(Color.argb(255, background_color_r, background_color_g, background_color_b));
                             if (change_return_value < 2) {
                                 change_return_value = 2;
                                 editor.putInt("return_value", change_return_value);
@@ -321,7 +320,7 @@ public class Appearance_options extends Activity {
                 }
         );
 
-        final SeekBar background_color_g_slider = (SeekBar) findViewById(R.id.background_color_g_slider);
+        final SeekBar background_color_g_slider = findViewById(R.id.background_color_g_slider);
         background_color_g_slider.setProgress(background_color_g);
         background_color_g_slider.setOnSeekBarChangeListener(
                 new SeekBar.OnSeekBarChangeListener() {
@@ -336,7 +335,7 @@ public class Appearance_options extends Activity {
                             ((TextView) findViewById(R.id.background_color_g_text)).setText(progress + "");
                             background_color_g = progress;
                             editor.putInt("background_color_g", background_color_g);
-                            ((FrameLayout) findViewById(R.id.background_color_example)).setBackgroundColor(Color.argb(255, background_color_r, background_color_g, background_color_b));
+                            findViewById(R.id.background_color_example).setBackgroundColor(Color.argb(255, background_color_r, background_color_g, background_color_b));
                             if (change_return_value < 2) {
                                 change_return_value = 2;
                                 editor.putInt("return_value", change_return_value);
@@ -351,7 +350,7 @@ public class Appearance_options extends Activity {
                 }
         );
 
-        final SeekBar background_color_b_slider = (SeekBar) findViewById(R.id.background_color_b_slider);
+        final SeekBar background_color_b_slider = findViewById(R.id.background_color_b_slider);
         background_color_b_slider.setProgress(background_color_b);
         background_color_b_slider.setOnSeekBarChangeListener(
                 new SeekBar.OnSeekBarChangeListener() {
@@ -366,7 +365,7 @@ public class Appearance_options extends Activity {
                             ((TextView) findViewById(R.id.background_color_b_text)).setText(progress + "");
                             background_color_b = progress;
                             editor.putInt("background_color_b", background_color_b);
-                            ((FrameLayout) findViewById(R.id.background_color_example)).setBackgroundColor(Color.argb(255, background_color_r, background_color_g, background_color_b));
+                            findViewById(R.id.background_color_example).setBackgroundColor(Color.argb(255, background_color_r, background_color_g, background_color_b));
                             if (change_return_value < 2) {
                                 change_return_value = 2;
                                 editor.putInt("return_value", change_return_value);
@@ -390,9 +389,9 @@ public class Appearance_options extends Activity {
         ((TextView) findViewById(R.id.empty_slide_color_g_text)).setText(empty_slide_color_g + "");
         empty_slide_color_b = mSettings.getInt("empty_slide_color_b", 255);
         ((TextView) findViewById(R.id.empty_slide_color_b_text)).setText(empty_slide_color_b + "");
-        ((FrameLayout) findViewById(R.id.empty_slide_color_example)).setBackgroundColor(Color.argb(255, empty_slide_color_r, empty_slide_color_g, empty_slide_color_b));
+        findViewById(R.id.empty_slide_color_example).setBackgroundColor(Color.argb(255, empty_slide_color_r, empty_slide_color_g, empty_slide_color_b));
 
-        final SeekBar empty_slide_color_r_slider = (SeekBar) findViewById(R.id.empty_slide_color_r_slider);
+        final SeekBar empty_slide_color_r_slider = findViewById(R.id.empty_slide_color_r_slider);
         empty_slide_color_r_slider.setProgress(empty_slide_color_r);
         empty_slide_color_r_slider.setOnSeekBarChangeListener(
                 new SeekBar.OnSeekBarChangeListener() {
@@ -407,7 +406,7 @@ public class Appearance_options extends Activity {
                             ((TextView) findViewById(R.id.empty_slide_color_r_text)).setText(progress + "");
                             empty_slide_color_r = progress;
                             editor.putInt("empty_slide_color_r", empty_slide_color_r);
-                            ((FrameLayout) findViewById(R.id.empty_slide_color_example)).setBackgroundColor(Color.argb(255, empty_slide_color_r, empty_slide_color_g, empty_slide_color_b));
+                            findViewById(R.id.empty_slide_color_example).setBackgroundColor(Color.argb(255, empty_slide_color_r, empty_slide_color_g, empty_slide_color_b));
                             if (change_return_value < 2) {
                                 change_return_value = 2;
                                 editor.putInt("return_value", change_return_value);
@@ -422,7 +421,7 @@ public class Appearance_options extends Activity {
                 }
         );
 
-        final SeekBar empty_slide_color_g_slider = (SeekBar) findViewById(R.id.empty_slide_color_g_slider);
+        final SeekBar empty_slide_color_g_slider = findViewById(R.id.empty_slide_color_g_slider);
         empty_slide_color_g_slider.setProgress(empty_slide_color_g);
         empty_slide_color_g_slider.setOnSeekBarChangeListener(
                 new SeekBar.OnSeekBarChangeListener() {
@@ -437,7 +436,7 @@ public class Appearance_options extends Activity {
                             ((TextView) findViewById(R.id.empty_slide_color_g_text)).setText(progress + "");
                             empty_slide_color_g = progress;
                             editor.putInt("empty_slide_color_g", empty_slide_color_g);
-                            ((FrameLayout) findViewById(R.id.empty_slide_color_example)).setBackgroundColor(Color.argb(255, empty_slide_color_r, empty_slide_color_g, empty_slide_color_b));
+                            findViewById(R.id.empty_slide_color_example).setBackgroundColor(Color.argb(255, empty_slide_color_r, empty_slide_color_g, empty_slide_color_b));
                             if (change_return_value < 2) {
                                 change_return_value = 2;
                                 editor.putInt("return_value", change_return_value);
@@ -452,7 +451,7 @@ public class Appearance_options extends Activity {
                 }
         );
 
-        final SeekBar empty_slide_color_b_slider = (SeekBar) findViewById(R.id.empty_slide_color_b_slider);
+        final SeekBar empty_slide_color_b_slider = findViewById(R.id.empty_slide_color_b_slider);
         empty_slide_color_b_slider.setProgress(empty_slide_color_b);
         empty_slide_color_b_slider.setOnSeekBarChangeListener(
                 new SeekBar.OnSeekBarChangeListener() {
@@ -467,7 +466,7 @@ public class Appearance_options extends Activity {
                             ((TextView) findViewById(R.id.empty_slide_color_b_text)).setText(progress + "");
                             empty_slide_color_b = progress;
                             editor.putInt("empty_slide_color_b", empty_slide_color_b);
-                            ((FrameLayout) findViewById(R.id.empty_slide_color_example)).setBackgroundColor(Color.argb(255, empty_slide_color_r, empty_slide_color_g, empty_slide_color_b));
+                            findViewById(R.id.empty_slide_color_example).setBackgroundColor(Color.argb(255, empty_slide_color_r, empty_slide_color_g, empty_slide_color_b));
                             if (change_return_value < 2) {
                                 change_return_value = 2;
                                 editor.putInt("return_value", change_return_value);
@@ -493,9 +492,9 @@ public class Appearance_options extends Activity {
         ((TextView) findViewById(R.id.slide_number_color_g_text)).setText(slide_number_color_g + "");
         slide_number_color_b = mSettings.getInt("number_color_b", 255);
         ((TextView) findViewById(R.id.slide_number_color_b_text)).setText(slide_number_color_b + "");
-        ((FrameLayout) findViewById(R.id.slide_number_color_example)).setBackgroundColor(Color.argb(255, slide_number_color_r, slide_number_color_g, slide_number_color_b));
+        findViewById(R.id.slide_number_color_example).setBackgroundColor(Color.argb(255, slide_number_color_r, slide_number_color_g, slide_number_color_b));
 
-        final SeekBar slide_number_color_r_slider = (SeekBar) findViewById(R.id.slide_number_color_r_slider);
+        final SeekBar slide_number_color_r_slider = findViewById(R.id.slide_number_color_r_slider);
         slide_number_color_r_slider.setProgress(slide_number_color_r);
         slide_number_color_r_slider.setOnSeekBarChangeListener(
                 new SeekBar.OnSeekBarChangeListener() {
@@ -510,7 +509,7 @@ public class Appearance_options extends Activity {
                             ((TextView) findViewById(R.id.slide_number_color_r_text)).setText(progress + "");
                             slide_number_color_r = progress;
                             editor.putInt("number_color_r", slide_number_color_r);
-                            ((FrameLayout) findViewById(R.id.slide_number_color_example)).setBackgroundColor(Color.argb(255, slide_number_color_r, slide_number_color_g, slide_number_color_b));
+                            findViewById(R.id.slide_number_color_example).setBackgroundColor(Color.argb(255, slide_number_color_r, slide_number_color_g, slide_number_color_b));
                             if (change_return_value < 2) {
                                 change_return_value = 2;
                                 editor.putInt("return_value", change_return_value);
@@ -525,7 +524,7 @@ public class Appearance_options extends Activity {
                 }
         );
 
-        final SeekBar slide_number_color_g_slider = (SeekBar) findViewById(R.id.slide_number_color_g_slider);
+        final SeekBar slide_number_color_g_slider = findViewById(R.id.slide_number_color_g_slider);
         slide_number_color_g_slider.setProgress(slide_number_color_g);
         slide_number_color_g_slider.setOnSeekBarChangeListener(
                 new SeekBar.OnSeekBarChangeListener() {
@@ -540,7 +539,7 @@ public class Appearance_options extends Activity {
                             ((TextView) findViewById(R.id.slide_number_color_g_text)).setText(progress + "");
                             slide_number_color_g = progress;
                             editor.putInt("number_color_g", slide_number_color_g);
-                            ((FrameLayout) findViewById(R.id.slide_number_color_example)).setBackgroundColor(Color.argb(255, slide_number_color_r, slide_number_color_g, slide_number_color_b));
+                            findViewById(R.id.slide_number_color_example).setBackgroundColor(Color.argb(255, slide_number_color_r, slide_number_color_g, slide_number_color_b));
                             if (change_return_value < 2) {
                                 change_return_value = 2;
                                 editor.putInt("return_value", change_return_value);
@@ -555,7 +554,7 @@ public class Appearance_options extends Activity {
                 }
         );
 
-        final SeekBar slide_number_color_b_slider = (SeekBar) findViewById(R.id.slide_number_color_b_slider);
+        final SeekBar slide_number_color_b_slider = findViewById(R.id.slide_number_color_b_slider);
         slide_number_color_b_slider.setProgress(slide_number_color_b);
         slide_number_color_b_slider.setOnSeekBarChangeListener(
                 new SeekBar.OnSeekBarChangeListener() {
@@ -570,7 +569,7 @@ public class Appearance_options extends Activity {
                             ((TextView) findViewById(R.id.slide_number_color_b_text)).setText(progress + "");
                             slide_number_color_b = progress;
                             editor.putInt("number_color_b", slide_number_color_b);
-                            ((FrameLayout) findViewById(R.id.slide_number_color_example)).setBackgroundColor(Color.argb(255, slide_number_color_r, slide_number_color_g, slide_number_color_b));
+                            findViewById(R.id.slide_number_color_example).setBackgroundColor(Color.argb(255, slide_number_color_r, slide_number_color_g, slide_number_color_b));
                             if (change_return_value < 2) {
                                 change_return_value = 2;
                                 editor.putInt("return_value", change_return_value);

@@ -73,7 +73,7 @@ public class Folder_select extends Activity {
         // Must run before f_setup_list so that each collapsed chain gets one checkbox.
         directories.f_restructure();
         
-        LinearLayout available = (LinearLayout) this.findViewById(R.id.folder_list);
+        LinearLayout available = this.findViewById(R.id.folder_list);
         // A second resume builds the tree anew, so the previous checkboxes go first.
         available.removeAllViews();
         

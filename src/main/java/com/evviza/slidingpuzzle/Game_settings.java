@@ -73,7 +73,7 @@ public class Game_settings extends Activity {
         
         ((TextView) this.findViewById(R.id.width_text)).setText("" + puzzle_width);
         
-        SeekBar tha_width = (SeekBar) this.findViewById(R.id.width_slider);
+        SeekBar tha_width = this.findViewById(R.id.width_slider);
         // Slider progress is size minus 3, making 3 the smallest size; a width of 5 shows as
         // progress 3.
         tha_width.setProgress(puzzle_width-3);
@@ -97,7 +97,7 @@ public class Game_settings extends Activity {
         
         ((TextView) this.findViewById(R.id.height_text)).setText("" + puzzle_height);
         
-        SeekBar tha_height = (SeekBar) this.findViewById(R.id.height_slider);
+        SeekBar tha_height = this.findViewById(R.id.height_slider);
         tha_height.setProgress(puzzle_height-3);
         tha_height.setOnSeekBarChangeListener(
             new SeekBar.OnSeekBarChangeListener() {

@@ -124,7 +124,7 @@ public class TheGame extends Activity {
 				time_last_time = the_time;
 				if (!no_time) {
 					/** only set the text when it changed */
-					TextView set_time = (TextView)findViewById(R.id.time_taken);
+					TextView set_time = findViewById(R.id.time_taken);
 					String check_text = f_set_time_text(time_taken);
 					if (!set_time.getText().equals(check_text))
  					set_time.setText(check_text);
@@ -257,12 +257,12 @@ public class TheGame extends Activity {
 		f_set_highscore();
 		if (the_preferences.getBoolean("show_pixel_size", false) == true) {
 			findViewById(R.id.show_pixel_size_shell).setVisibility(View.VISIBLE);
-			((FrameLayout)findViewById(R.id.the_background)).getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+			findViewById(R.id.the_background).getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			    @Override
 			    public void onGlobalLayout() {
 			    	/** We ensure that we are only setting the text when needed, as to reduce un-needed UI loading */
-			    	TextView width_text = ((TextView)findViewById(R.id.size_width));
-			    	TextView height_text = ((TextView)findViewById(R.id.size_height));
+			    	TextView width_text = findViewById(R.id.size_width);
+			    	TextView height_text = findViewById(R.id.size_height);
 			    	String new_width = ""+findViewById(R.id.the_background).getWidth();
 			    	String new_height = ""+findViewById(R.id.the_background).getHeight();
 			    	if (!((width_text.getText().equals(new_width) && (height_text.getText().equals(new_height))))) {
@@ -296,7 +296,7 @@ public class TheGame extends Activity {
 		int empty_slide_color_g = the_preferences.getInt("empty_slide_color_g", 255);
 		int empty_slide_color_b = the_preferences.getInt("empty_slide_color_b", 255);
 		int bg_color = background_color_r << 16|background_color_g << 8|background_color_b << 0|255 << 24;
-		((FrameLayout)findViewById(R.id.the_background)).setBackgroundColor(bg_color);
+		findViewById(R.id.the_background).setBackgroundColor(bg_color);
 		int empty_slide_color = empty_slide_color_r << 16 | empty_slide_color_g << 8 | empty_slide_color_b << 0 | 255 << 24;
 		int number_color_r = the_preferences.getInt("number_color_r", 255);
 		int number_color_g = the_preferences.getInt("number_color_g", 255);
@@ -327,7 +327,7 @@ public class TheGame extends Activity {
 				what_slide_is_empty = puzzle_width * puzzle_height - 1;
 				if (random_empty_slide) {
 					/** A true random empty slide needs to be a random slide */
-					what_slide_is_empty = (int)(Math.random()*(double)puzzle_width*(double)puzzle_height);
+					what_slide_is_empty = (int)(Math.random() * puzzle_width * puzzle_height);
 					needs_shuffle = true;
 				}
 				/** if no random empty slide, default empty slide is always bottom right corner */
@@ -379,7 +379,7 @@ public class TheGame extends Activity {
 				/** the saved string had some issue, so we default to starting state */
 				for (int loop = 0; loop < puzzle_width * puzzle_height; loop++) {
 					int cords_x = loop % puzzle_width;
-					int cords_y = (int)(loop - loop % puzzle_width) / puzzle_width;
+					int cords_y = (loop - loop % puzzle_width) / puzzle_width;
 					what_slide_where[cords_x][cords_y] = loop;
 				}
 			}
@@ -472,7 +472,7 @@ public class TheGame extends Activity {
 	 * gives "62:05".
 	 */
 	public static String f_set_time_text(long the_time_taken_space) {
-		double the_time_taken = (double) the_time_taken_space;
+		double the_time_taken = the_time_taken_space;
 		/** the seconds, padded to two digits */
 		int the_seconds = (int)(the_time_taken / 1000d) % 60;
 		String returning_string = "";
@@ -687,7 +687,7 @@ public class TheGame extends Activity {
 					/** Is the width larger than the pixel height of the screen? */
 					if (size.y < the_image.getWidth()) {
 						/** the width is resized to the pixel height of the screen */
-						the_new_image = Bitmap.createScaledBitmap(the_image, size.y, (int)Math.round((double)the_image.getHeight()/(double)the_image.getWidth()*(double)size.y), false);
+						the_new_image = Bitmap.createScaledBitmap(the_image, size.y, (int)Math.round((double)the_image.getHeight()/the_image.getWidth()*size.y), false);
 					} else {
 						/** it is not okay to resize the image */
 						the_new_image = null;
@@ -696,7 +696,7 @@ public class TheGame extends Activity {
 					/** Is the height larger than the pixel height of the screen? */
 					if (size.y < the_image.getHeight()) {
 						/** the height is resized to the pixel height of the screen */
-						the_new_image = Bitmap.createScaledBitmap(the_image, (int)Math.round((double)the_image.getWidth()/(double)the_image.getHeight()*(double)size.y), size.y, false);
+						the_new_image = Bitmap.createScaledBitmap(the_image, (int)Math.round((double)the_image.getWidth()/the_image.getHeight()*size.y), size.y, false);
 					} else {
 						/** it is not okay to resize the image */
 						the_new_image = null;
@@ -708,7 +708,7 @@ public class TheGame extends Activity {
 					/** Is the width larger than the pixel width of the screen? */
 					if (size.x < the_image.getWidth()) {
 						/** the width is resized to the pixel width of the screen */
-						the_new_image = Bitmap.createScaledBitmap(the_image, size.x, (int)Math.round((double)the_image.getHeight()/(double)the_image.getWidth()*(double)size.x), false);
+						the_new_image = Bitmap.createScaledBitmap(the_image, size.x, (int)Math.round((double)the_image.getHeight()/the_image.getWidth()*size.x), false);
 					} else {
 						/** it is not okay to resize the image */
 						the_new_image = null;
@@ -717,7 +717,7 @@ public class TheGame extends Activity {
 					/** Is the height larger than the pixel width of the screen? */
 					if (size.x < the_image.getHeight()) {
 						/** the height is resized to the pixel width of the screen */
-						the_new_image = Bitmap.createScaledBitmap(the_image, (int)Math.round((double)the_image.getWidth()/(double)the_image.getHeight()*(double)size.x), size.x, false);
+						the_new_image = Bitmap.createScaledBitmap(the_image, (int)Math.round((double)the_image.getWidth()/the_image.getHeight()*size.x), size.x, false);
 					} else {
 						/** it is not okay to resize the image */
 						the_new_image = null;
@@ -765,12 +765,12 @@ public class TheGame extends Activity {
 			slide_start_y = the_y_cords;
 			// Pixel to cell: on a 500 pixel wide board with width 5 each cell is 100 pixels, so x
 			// 250 gives column 2.
-			slide_cords_x = (int)((double)slide_start_x/((double)the_game_board.getWidth()/(double)puzzle_width));
-			slide_cords_y = (int)((double)slide_start_y/((double)the_game_board.getHeight()/(double)puzzle_height));
+			slide_cords_x = (int)(slide_start_x/((double)the_game_board.getWidth()/puzzle_width));
+			slide_cords_y = (int)(slide_start_y/((double)the_game_board.getHeight()/puzzle_height));
 			int empty_slide_id = f_empty_slide_id();
 			int empty_slide_x = empty_slide_id % puzzle_width;
 			// Cell index to coordinates: index 13 on width 5 is column 3, row 2.
-			int empty_slide_y = (int)(empty_slide_id - empty_slide_id % puzzle_width) / puzzle_width;
+			int empty_slide_y = (empty_slide_id - empty_slide_id % puzzle_width) / puzzle_width;
 			/** We then determine where they are pressing */
 			if ((slide_cords_x == empty_slide_x) && (slide_cords_y > empty_slide_y)) {
 				/** An upwards slide */
@@ -843,12 +843,12 @@ public class TheGame extends Activity {
 		if (sliding_state != 5) {
 			int empty_slide_id = f_empty_slide_id();
 			int empty_slide_x = empty_slide_id % puzzle_width;
-			int empty_slide_y = (int)(empty_slide_id - empty_slide_id % puzzle_width) / puzzle_width;
+			int empty_slide_y = (empty_slide_id - empty_slide_id % puzzle_width) / puzzle_width;
 			boolean successful_slide = false;
 			switch (sliding_state) {
 				case 1:
 					/** An upwards slide */
-					if (((slide_start_y - the_y_cords) > (double)the_game_board.getHeight()/(double)puzzle_height/2d) && (empty_slide_x == slide_cords_x) && (empty_slide_y < slide_cords_y)) {
+					if (((slide_start_y - the_y_cords) > (double)the_game_board.getHeight()/puzzle_height/2d) && (empty_slide_x == slide_cords_x) && (empty_slide_y < slide_cords_y)) {
 						/** successful slide */
 						successful_slide = true;
 						// Example: empty at row 1, touched at row 3. Rows 2 and 3 move up into
@@ -863,7 +863,7 @@ public class TheGame extends Activity {
 					break;
 				case 2:
 					/** A rightwards slide */
-					if (((the_x_cords - slide_start_x) > (double)the_game_board.getWidth()/(double)puzzle_width/2d) && (empty_slide_y == slide_cords_y) && (empty_slide_x > slide_cords_x)) {						/** successful slide */
+					if (((the_x_cords - slide_start_x) > (double)the_game_board.getWidth()/puzzle_width/2d) && (empty_slide_y == slide_cords_y) && (empty_slide_x > slide_cords_x)) {						/** successful slide */
 						successful_slide = true;
 						for (int loop = 0; loop < empty_slide_x - slide_cords_x; loop++) {
 							what_slide_where[empty_slide_x - loop][empty_slide_y] = what_slide_where[empty_slide_x - (loop + 1)][empty_slide_y];
@@ -874,7 +874,7 @@ public class TheGame extends Activity {
 					break;
 				case 3:
 					/** A downwards slide */
-					if (((the_y_cords - slide_start_y) > (double)the_game_board.getHeight()/(double)puzzle_height/2d) && (empty_slide_x == slide_cords_x) && (empty_slide_y > slide_cords_y)) {
+					if (((the_y_cords - slide_start_y) > (double)the_game_board.getHeight()/puzzle_height/2d) && (empty_slide_x == slide_cords_x) && (empty_slide_y > slide_cords_y)) {
 						/** successful slide */
 						successful_slide = true;
 						for (int loop = 0; loop < empty_slide_y - slide_cords_y; loop++) {
@@ -886,7 +886,7 @@ public class TheGame extends Activity {
 					break;
 				case 4:
 					/** A leftwards slide */
-					if (((slide_start_x - the_x_cords) > (double)the_game_board.getWidth()/(double)puzzle_width/2d) && (empty_slide_y == slide_cords_y) && (empty_slide_x < slide_cords_x)) {
+					if (((slide_start_x - the_x_cords) > (double)the_game_board.getWidth()/puzzle_width/2d) && (empty_slide_y == slide_cords_y) && (empty_slide_x < slide_cords_x)) {
 						/** successful slide */
 						successful_slide = true;
 						for (int loop = 0; loop < slide_cords_x - empty_slide_x; loop++) {
@@ -952,7 +952,7 @@ public class TheGame extends Activity {
 		/** we are checking to make sure that the puzzle is actually completed */
 		for (int loop = 0; loop < puzzle_width * puzzle_height; loop++) {
 			int cord_x = loop % puzzle_width;
-			int cord_y = (int)(loop - loop % puzzle_width) / puzzle_width;
+			int cord_y = (loop - loop % puzzle_width) / puzzle_width;
 			if (what_slide_where[cord_x][cord_y] != loop) return false;
 		}
 		if (!game_is_done && is_first_time) {
@@ -1038,7 +1038,7 @@ public class TheGame extends Activity {
 		/** returns the spot holding the empty slide, 0 if it is not found */
 		for (int loop = 0; loop < puzzle_width*puzzle_height; loop++) {
 			int the_x = loop % puzzle_width;
-			int the_y = (int)(loop-(int)(loop % puzzle_width))/puzzle_width;
+			int the_y = (loop - loop % puzzle_width)/puzzle_width;
 			if (what_slide_where[the_x][the_y] == what_slide_is_empty) {
 				return loop;
 			}
@@ -1191,7 +1191,7 @@ public class TheGame extends Activity {
 		// An empty result clears "what_image", which makes f_bitmap_setup use the default image.
 		if (image_paths.size() > 0) {
 			/** we actually have some bitmaps */
-			the_preferences_editor.putString("what_image", MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/" + image_paths.get((int)(Math.random() * (double)image_paths.size())));
+			the_preferences_editor.putString("what_image", MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/" + image_paths.get((int)(Math.random() * image_paths.size())));
 		} else {
 			/** we have no bitmaps, so we destroy the preference */
 			the_preferences_editor.putString("what_image", "");
@@ -1221,14 +1221,14 @@ public class TheGame extends Activity {
 		
 		for (int loop = 0; loop < puzzle_width * puzzle_height; loop++) {
 			int cord_x = loop % puzzle_width;
-			int cord_y = (int)(loop - loop % puzzle_width) / puzzle_width;
+			int cord_y = (loop - loop % puzzle_width) / puzzle_width;
 			what_slide_where[cord_x][cord_y] = loop;
 		}
 		
 		// The random index is in 0..n-1; the default is the last cell, e.g. 24 on 5 by 5.
 		if (random_empty_slide) {
 			/** A true random empty slide needs to be a random slide */
-			what_slide_is_empty = (int)(Math.random()*(double)(puzzle_width*puzzle_height));
+			what_slide_is_empty = (int)(Math.random() * (puzzle_width*puzzle_height));
 		} else {
 			/** default empty slide is always bottom right corner */
 			what_slide_is_empty = puzzle_width * puzzle_height - 1;			
@@ -1257,7 +1257,7 @@ public class TheGame extends Activity {
 				// until the cycle comes back to loop.
 				if (!did_we_place_this_image_slide[loop]) {
 					/** Picks a random slide spot, to start the child function */
-					int child_function_starting_spot = (int)(Math.random()*(double)(whiles_string-1));
+					int child_function_starting_spot = (int)(Math.random() * (whiles_string-1));
 					whiles_string-=1;
 					/** Skip the spots already taken, and never pick the spot we are on */
 					for (int child_loop = 0; child_loop <= child_function_starting_spot; child_loop++) {
@@ -1266,7 +1266,7 @@ public class TheGame extends Activity {
 						if (did_we_place_this_image_slide[child_loop] || child_function_starting_spot == loop) child_function_starting_spot+=1;
 					}
 					int cords_x = child_function_starting_spot % puzzle_width;
-					int cords_y = (int)(child_function_starting_spot - child_function_starting_spot % puzzle_width) / puzzle_width;
+					int cords_y = (child_function_starting_spot - child_function_starting_spot % puzzle_width) / puzzle_width;
 					//The loop is so that it knows which image slide we are placing
 					what_slide_where[cords_x][cords_y] = loop;
 					did_we_place_this_image_slide[child_function_starting_spot] = true;
@@ -1275,7 +1275,7 @@ public class TheGame extends Activity {
 					// whiles_string is the number of open cells and drops by one with every
 					// placement.
 					while ((whiles_string > 0) && the_while_boolean) {
-						int next_spot = (int)(Math.random()*(double)(whiles_string));
+						int next_spot = (int)(Math.random() * whiles_string);
 						whiles_string-=1;
 						counts_the_swaps += 1;
 						// Same rank-to-cell stepping. The cell loop is still open, so it can be
@@ -1286,7 +1286,7 @@ public class TheGame extends Activity {
 						/** if we land on the spot we started from, this cycle is closed */
 						if (loop == next_spot) the_while_boolean = false;
 						cords_x = next_spot % puzzle_width;
-						cords_y = (int)(next_spot - next_spot % puzzle_width) / puzzle_width;
+						cords_y = (next_spot - next_spot % puzzle_width) / puzzle_width;
 						what_slide_where[cords_x][cords_y] = child_function_starting_spot;
 						did_we_place_this_image_slide[next_spot] = true;
 						child_function_starting_spot = next_spot;
@@ -1303,14 +1303,14 @@ public class TheGame extends Activity {
 				while (did_we_place_this_image_slide[which_spot_is_open]) which_spot_is_open += 1;
 				// Ranges from 1 to n - 3, e.g. 1 to 13 on 4 by 4. Counting it down over the
 				// candidate cells picks the cell where it reaches 0.
-				int which_slide_to_replace = (int)(Math.random() * (double)(puzzle_height * puzzle_width - 3)) + 1;
+				int which_slide_to_replace = (int)(Math.random() * (puzzle_height * puzzle_width - 3)) + 1;
 				find_place:
 				for (int test_loop = 0; test_loop < puzzle_width*puzzle_height; test_loop ++) {
-					if (test_loop != which_spot_is_open && (what_slide_where[test_loop % puzzle_width][(int)(test_loop - test_loop % puzzle_width) / puzzle_width] != which_spot_is_open) && (what_slide_where[test_loop % puzzle_width][(int)(test_loop - test_loop % puzzle_width) / puzzle_width] != what_slide_is_empty)) which_slide_to_replace -=1;
+					if (test_loop != which_spot_is_open && (what_slide_where[test_loop % puzzle_width][(test_loop - test_loop % puzzle_width) / puzzle_width] != which_spot_is_open) && (what_slide_where[test_loop % puzzle_width][(test_loop - test_loop % puzzle_width) / puzzle_width] != what_slide_is_empty)) which_slide_to_replace -=1;
 					if (which_slide_to_replace  == 0) {
-						int junk_pile = what_slide_where[test_loop % puzzle_width][(int)(test_loop - test_loop % puzzle_width) / puzzle_width];
-						what_slide_where[test_loop % puzzle_width][(int)(test_loop - test_loop % puzzle_width) / puzzle_width] = what_slide_where[which_spot_is_open % puzzle_width][(int)(which_spot_is_open - which_spot_is_open % puzzle_width) / puzzle_width];
-						what_slide_where[which_spot_is_open % puzzle_width][(int)(which_spot_is_open - which_spot_is_open % puzzle_width) / puzzle_width] = junk_pile;
+						int junk_pile = what_slide_where[test_loop % puzzle_width][(test_loop - test_loop % puzzle_width) / puzzle_width];
+						what_slide_where[test_loop % puzzle_width][(test_loop - test_loop % puzzle_width) / puzzle_width] = what_slide_where[which_spot_is_open % puzzle_width][(which_spot_is_open - which_spot_is_open % puzzle_width) / puzzle_width];
+						what_slide_where[which_spot_is_open % puzzle_width][(which_spot_is_open - which_spot_is_open % puzzle_width) / puzzle_width] = junk_pile;
 						break find_place;
 					}
 				}
@@ -1322,10 +1322,10 @@ public class TheGame extends Activity {
 			// with another tile, and counts one per exchange.
 			for (int loop = 0; loop < puzzle_width * puzzle_height; loop++) {
 				int cord_x = loop % puzzle_width;
-				int cord_y = (int)(loop - loop % puzzle_width) / puzzle_width;
+				int cord_y = (loop - loop % puzzle_width) / puzzle_width;
 				if ((what_slide_where[cord_x][cord_y] == loop) && (what_slide_where[cord_x][cord_y] != what_slide_is_empty)) {
 					/** swap with a later slide that is still in its own spot */
-					int first_swap = (int)(Math.random() * (double)((puzzle_width * puzzle_height) - (counts_the_swaps * 2 + 2))) + 1;
+					int first_swap = (int)(Math.random() * ((puzzle_width * puzzle_height) - (counts_the_swaps * 2 + 2))) + 1;
 					// first_swap ranges from 1 to n - 2 * swaps - 2, e.g. 1 to 7 on 3 by 3 with no
 					// swaps yet. Each earlier exchange took up to two tiles off home, and neither
 					// this tile nor the empty tile is a candidate. It counts down over later tiles
@@ -1333,7 +1333,7 @@ public class TheGame extends Activity {
 					L:
 						for (int loop1 = loop + 1; loop1 < puzzle_width * puzzle_height; loop1++) {
 							int cord_x1 = loop1 % puzzle_width;
-							int cord_y1 = (int)(loop1 - loop1 % puzzle_width) / puzzle_width;
+							int cord_y1 = (loop1 - loop1 % puzzle_width) / puzzle_width;
 							if ((what_slide_where[cord_x1][cord_y1] == loop1) && (what_slide_where[cord_x1][cord_y1] != what_slide_is_empty)) {
 								first_swap -= 1;
 							}
@@ -1349,13 +1349,13 @@ public class TheGame extends Activity {
 					// from 1 to n - 3.
 					if (first_swap > 0) {
 						/** no such slide was found, so we swap with any other slide */
-						int first_swap_point = (int)(Math.random() * (double)((puzzle_width * puzzle_height) - 3)) + 1;
+						int first_swap_point = (int)(Math.random() * ((puzzle_width * puzzle_height) - 3)) + 1;
 						find_place: 
 						for (int test_loop = 0; test_loop < puzzle_width*puzzle_height; test_loop ++) {
-							if (test_loop != loop && (what_slide_where[test_loop % puzzle_width][(int)(test_loop - test_loop % puzzle_width) / puzzle_width] != loop) && (what_slide_where[test_loop % puzzle_width][(int)(test_loop - test_loop % puzzle_width) / puzzle_width] != what_slide_is_empty)) first_swap_point -=1;
+							if (test_loop != loop && (what_slide_where[test_loop % puzzle_width][(test_loop - test_loop % puzzle_width) / puzzle_width] != loop) && (what_slide_where[test_loop % puzzle_width][(test_loop - test_loop % puzzle_width) / puzzle_width] != what_slide_is_empty)) first_swap_point -=1;
 							if (first_swap_point  == 0) {
-								int junk_pile = what_slide_where[test_loop % puzzle_width][(int)(test_loop - test_loop % puzzle_width) / puzzle_width];
-								what_slide_where[test_loop % puzzle_width][(int)(test_loop - test_loop % puzzle_width) / puzzle_width] = what_slide_where[cord_x][cord_y];
+								int junk_pile = what_slide_where[test_loop % puzzle_width][(test_loop - test_loop % puzzle_width) / puzzle_width];
+								what_slide_where[test_loop % puzzle_width][(test_loop - test_loop % puzzle_width) / puzzle_width] = what_slide_where[cord_x][cord_y];
 								what_slide_where[cord_x][cord_y] = junk_pile;
 								break find_place;
 							}
@@ -1368,7 +1368,7 @@ public class TheGame extends Activity {
 		}
 		
 		/** parity of the empty slide's column minus its row */
-		int empty_parity = (what_slide_is_empty % puzzle_width - (int)(what_slide_is_empty - what_slide_is_empty % puzzle_width) / puzzle_width) % 2;
+		int empty_parity = (what_slide_is_empty % puzzle_width - (what_slide_is_empty - what_slide_is_empty % puzzle_width) / puzzle_width) % 2;
 		// Cell x minus row y, taken mod 2, gives the checkerboard colour of the empty tile's home
 		// cell. Java keeps the sign of the dividend, so x 0, y 1 gives -1, which is turned into 1
 		// here.
@@ -1384,7 +1384,7 @@ public class TheGame extends Activity {
 		// usual condition for a sliding puzzle to be solvable. This counts the cells of the wanted
 		// colour: half the cells, plus one on an odd total when colour 0 is wanted, since cell
 		// (0,0) is colour 0. Example: 3 by 3 gives 4, or 5 for colour 0.
-		int maximum_solvable = (int)((int)(puzzle_width * puzzle_height - puzzle_width * puzzle_height % 2) / 2);
+		int maximum_solvable = (puzzle_width * puzzle_height - puzzle_width * puzzle_height % 2) / 2;
 		if (same_parity == 0 && (puzzle_width * puzzle_height) % 2 == 1) maximum_solvable+=1;
 		
 		// The empty tile's home cell has the wanted colour exactly when same_parity equals
@@ -1398,12 +1398,12 @@ public class TheGame extends Activity {
 		}
 		
         /** pick a random spot out of the spots with the fitting parity */
-        int chosen_spot = (int)(Math.random() * (double)maximum_solvable) + 1;
+        int chosen_spot = (int)(Math.random() * maximum_solvable) + 1;
         // chosen_spot starts between 1 and maximum_solvable and counts down over qualifying cells,
         // so it reaches 0 on the chosen one.
         for( int i = 0; i< puzzle_width * puzzle_height; i++ ) {
             /** on even widths, every other row flips the parity */
-            int row_parity = (puzzle_width % 2 == 0 && ((int)(i - i % puzzle_width) / puzzle_width) % 2 == 1) ? 1 - same_parity : same_parity;
+            int row_parity = (puzzle_width % 2 == 0 && ((i - i % puzzle_width) / puzzle_width) % 2 == 1) ? 1 - same_parity : same_parity;
             // On odd widths i % 2 already equals (x + y) mod 2. On even widths i % 2 is only x mod
             // 2, so the wanted value is flipped on odd rows to keep the same checkerboard. The
             // empty tile's home cell is left out or counted as set up for maximum_solvable.
@@ -1420,9 +1420,9 @@ public class TheGame extends Activity {
 		// Exchanges this cell with the empty tile's home cell, where the empty tile still is. No
 		// exchange happens when the home cell itself was chosen.
 		if (chosen_spot != what_slide_is_empty) {
-			int junk_pile = what_slide_where[chosen_spot % puzzle_width][(int)(chosen_spot - chosen_spot % puzzle_width) / puzzle_width];
-			what_slide_where[chosen_spot % puzzle_width][(int)(chosen_spot - chosen_spot % puzzle_width) / puzzle_width] = what_slide_where[what_slide_is_empty % puzzle_width][(int)(what_slide_is_empty - what_slide_is_empty % puzzle_width) / puzzle_width];
-			what_slide_where[what_slide_is_empty % puzzle_width][(int)(what_slide_is_empty - what_slide_is_empty % puzzle_width) / puzzle_width] = junk_pile;
+			int junk_pile = what_slide_where[chosen_spot % puzzle_width][(chosen_spot - chosen_spot % puzzle_width) / puzzle_width];
+			what_slide_where[chosen_spot % puzzle_width][(chosen_spot - chosen_spot % puzzle_width) / puzzle_width] = what_slide_where[what_slide_is_empty % puzzle_width][(what_slide_is_empty - what_slide_is_empty % puzzle_width) / puzzle_width];
+			what_slide_where[what_slide_is_empty % puzzle_width][(what_slide_is_empty - what_slide_is_empty % puzzle_width) / puzzle_width] = junk_pile;
 		}
 
 		
