@@ -40,7 +40,7 @@ public class Folder_select extends Activity {
         Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,null, null, null);
 
         
-        ArrayList<String> Files = new ArrayList<>(cursor.getCount());
+        ArrayList<String> folder_paths = new ArrayList<>(cursor.getCount());
         
         if(cursor.moveToFirst()){
             int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
@@ -49,7 +49,7 @@ public class Folder_select extends Activity {
                     // Keeps only the folder part of each image path, trailing slash included, e.g.
                     // "/sdcard/DCIM/a.jpg" becomes "/sdcard/DCIM/". The trailing slash is what
                     // ends the descent in f_add_directory_string.
-                    Files.add(cursor.getString(columnIndex).replaceAll("[^/]+$", ""));
+                    folder_paths.add(cursor.getString(columnIndex).replaceAll("[^/]+$", ""));
                 } while(cursor.moveToNext());
             }
         }
@@ -57,7 +57,7 @@ public class Folder_select extends Activity {
         
         // Sorted input means sibling folders are created, and listed, in sorted order. Duplicate
         // paths need no removal because an existing child absorbs them.
-        Collections.sort(Files);
+        Collections.sort(folder_paths);
         
         // Absolute paths start with "/", so the root takes the empty first segment and every path
         // is handed to it.
@@ -66,8 +66,8 @@ public class Folder_select extends Activity {
         
         int num;
         
-        for(num=0; num < Files.size(); num++){
-            directories.f_add_directory_string(Files.get(num));
+        for(num=0; num < folder_paths.size(); num++){
+            directories.f_add_directory_string(folder_paths.get(num));
         }
         
         // Must run before f_setup_list so that each collapsed chain gets one checkbox.
@@ -96,9 +96,9 @@ public class Folder_select extends Activity {
     }
     
     public class check_it implements View.OnClickListener{
-        private c_folder the_checkbox;
-        public check_it(c_folder the_checkbox){
-            this.the_checkbox = the_checkbox;
+        private c_folder the_folder;
+        public check_it(c_folder the_folder){
+            this.the_folder = the_folder;
         }
         @Override
         public void onClick(View v){
@@ -106,7 +106,7 @@ public class Folder_select extends Activity {
             
             // Ticking spreads to all subfolders, but unticking changes only this folder. The pass
             // over the whole tree then unticks its ancestors.
-            this.the_checkbox.f_set_check(be_checked.isChecked());
+            this.the_folder.f_set_check(be_checked.isChecked());
             directories.f_setup_checkboxes();
         }
     }
@@ -154,8 +154,8 @@ public class Folder_select extends Activity {
             is_checked = false;
         }
         
-        public boolean f_directory_string_is_in_here(String strang){
-            return strang.split("/")[0].equals(this.directory_name);
+        public boolean f_directory_string_is_in_here(String directory_string){
+            return directory_string.split("/")[0].equals(this.directory_name);
         }
         
         public void f_add_directory_string(String add_directory_string){
@@ -207,13 +207,13 @@ public class Folder_select extends Activity {
             }
         }
         
-        public void f_setup_list(Context context, LinearLayout available, int heigth, boolean show_sep){
+        public void f_setup_list(Context context, LinearLayout available, int depth, boolean show_sep){
             int num;
             
             if(show_sep){
                 FrameLayout separator = new FrameLayout(context);
                 separator.setMinimumHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics()));
-                separator.setBackgroundColor(Color.argb(255, 0, 0, 0));
+                separator.setBackgroundColor(Color.BLACK);
                 available.addView(separator);
             }
             
@@ -227,50 +227,50 @@ public class Folder_select extends Activity {
             
             // Indent grows 20dp per level (5dp × 4 × depth). The root, at depth 0, gets no indent
             // and no separator.
-            the_checkbox.setPadding(padding*heigth*4, 0, 0, 0);
+            the_checkbox.setPadding(padding*depth*4, 0, 0, 0);
             
-            LinearLayout.LayoutParams linlin= new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams layout_params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             
-            linlin.topMargin = padding;
-            linlin.leftMargin = padding;
-            linlin.rightMargin = padding;
-            linlin.bottomMargin = padding;
+            layout_params.topMargin = padding;
+            layout_params.leftMargin = padding;
+            layout_params.rightMargin = padding;
+            layout_params.bottomMargin = padding;
             
-            available.addView(the_checkbox, linlin);
+            available.addView(the_checkbox, layout_params);
             
             the_checkbox.setOnClickListener(new check_it(this));
             
             for(num=0; num < contained_directories.size(); num++){
-                contained_directories.get(num).f_setup_list(context, available, heigth+1, true);
+                contained_directories.get(num).f_setup_list(context, available, depth+1, true);
             }
         }
         
         // Unchecks a folder whose subfolders are not all checked; returns whether the whole subtree is checked
         public boolean f_setup_checkboxes(){
-            boolean all_doors_closed;
+            boolean all_checked;
             
             int num;
             
-            if(this.contained_directories.size() == 0) all_doors_closed = this.is_checked;
+            if(this.contained_directories.size() == 0) all_checked = this.is_checked;
             else{
-                all_doors_closed = true;
+                all_checked = true;
                 
                 // The recursive call runs before the &&, so every child is visited even after one
                 // returns false.
                 for(num=0; num < this.contained_directories.size(); num++){
-                    boolean this_dirs_view = this.contained_directories.get(num).f_setup_checkboxes();
-                    all_doors_closed = all_doors_closed && this_dirs_view;
+                    boolean child_all_checked = this.contained_directories.get(num).f_setup_checkboxes();
+                    all_checked = all_checked && child_all_checked;
                 }
                 // This only ever unticks. A folder whose leaves are all ticked is not ticked here,
                 // and reports true only when it is ticked itself.
-                if(!all_doors_closed){
+                if(!all_checked){
                     
-                    this.is_checked = all_doors_closed;
+                    this.is_checked = all_checked;
                     the_checkbox.setChecked(this.is_checked);
                 }
             }
             
-            return all_doors_closed && this.is_checked;
+            return all_checked && this.is_checked;
         }
         
         public void f_set_check(boolean is_be_checked){
