@@ -73,11 +73,11 @@ public class Game_settings extends Activity {
         
         ((TextView) this.findViewById(R.id.width_text)).setText("" + puzzle_width);
         
-        SeekBar tha_width = this.findViewById(R.id.width_slider);
+        SeekBar width_slider = this.findViewById(R.id.width_slider);
         // Slider progress is size minus 3, making 3 the smallest size; a width of 5 shows as
         // progress 3.
-        tha_width.setProgress(puzzle_width-3);
-        tha_width.setOnSeekBarChangeListener(
+        width_slider.setProgress(puzzle_width-3);
+        width_slider.setOnSeekBarChangeListener(
             new SeekBar.OnSeekBarChangeListener() {
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     // Only user drags change the size. Programmatic setProgress calls are ignored.
@@ -97,9 +97,9 @@ public class Game_settings extends Activity {
         
         ((TextView) this.findViewById(R.id.height_text)).setText("" + puzzle_height);
         
-        SeekBar tha_height = this.findViewById(R.id.height_slider);
-        tha_height.setProgress(puzzle_height-3);
-        tha_height.setOnSeekBarChangeListener(
+        SeekBar height_slider = this.findViewById(R.id.height_slider);
+        height_slider.setProgress(puzzle_height-3);
+        height_slider.setOnSeekBarChangeListener(
             new SeekBar.OnSeekBarChangeListener() {
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     if(fromUser){

@@ -106,10 +106,10 @@ public class Image_settings extends Activity {
                 // Nothing is stored here. Mode 1 and the image are written in onActivityResult,
                 // once the pick succeeds.
                 case R.id.radio_how_image_pick:{
-					Intent pickin = new Intent();
-					pickin.setType("image/*");
-					pickin.setAction(Intent.ACTION_PICK);
-					startActivityForResult(pickin, 0);
+					Intent pick_intent = new Intent();
+					pick_intent.setType("image/*");
+					pick_intent.setAction(Intent.ACTION_PICK);
+					startActivityForResult(pick_intent, 0);
                     break;
 				}
 				
@@ -149,10 +149,10 @@ public class Image_settings extends Activity {
 	 * onActivityResult.
 	 */
 	public void f_select_img(View view){
-		Intent pickin = new Intent();
-		pickin.setType("image/*");
-		pickin.setAction(Intent.ACTION_PICK);
-		startActivityForResult(pickin, 0);
+		Intent pick_intent = new Intent();
+		pick_intent.setType("image/*");
+		pick_intent.setAction(Intent.ACTION_PICK);
+		startActivityForResult(pick_intent, 0);
 	}
 	
 	@Override
