@@ -55,7 +55,7 @@ public class TheGame extends Activity {
 	protected boolean no_time;
 	
 	/**
-	 * This is the id of the tile drawn as the gap, not its position; f_empty_slide_id finds where
+	 * This is the id of the tile drawn as the gap, not its position; f_empty_slide_spot finds where
 	 * it is.
 	 */
 	protected int what_slide_is_empty;
@@ -420,7 +420,6 @@ public class TheGame extends Activity {
 		timed_function = new Handler();
 		timed_function.postDelayed(f_timed_function,100);
 		
-		final TheGame activity = this;
 		// In fullscreen the time text stops updating while the menu is open; time_taken still
 		// keeps counting.
 		getActionBar().addOnMenuVisibilityListener(new ActionBar.OnMenuVisibilityListener() {
@@ -428,11 +427,11 @@ public class TheGame extends Activity {
 			@Override
 			public void onMenuVisibilityChanged(boolean isVisible) {
 				if (isVisible) {
-					if (activity.is_fullscreen) {
-						activity.no_time = true;
+					if (is_fullscreen) {
+						no_time = true;
 					}
 				} else {
-					activity.no_time = false;
+					no_time = false;
 				}
 			}
 			
@@ -554,12 +553,12 @@ public class TheGame extends Activity {
 					Point size = new Point();
 					/** The documentation states that using the WindowManager's getSize is the best option */
 					    getWindowManager().getDefaultDisplay().getSize(size);
-					int some_lovely_size;
+					int longer_screen_side;
 					// The target is the longer screen side, e.g. 1920 on a 1080 by 1920 screen.
 					if (size.x < size.y) {
-						some_lovely_size = size.y;
+						longer_screen_side = size.y;
 					} else {
-						some_lovely_size = size.x;
+						longer_screen_side = size.x;
 					}
 				    BitmapFactory.decodeStream(input_stream_image,null,options);
 				    input_stream_image.close();
@@ -567,7 +566,7 @@ public class TheGame extends Activity {
 				    /** is the bitmap too large? */
 					options.inSampleSize = 1;
 					if (reload_value == 0) {
-						if (options.outHeight > some_lovely_size || options.outWidth > some_lovely_size) {
+						if (options.outHeight > longer_screen_side || options.outWidth > longer_screen_side) {
 						    final int HEIGHT_HALF = options.outHeight / 2;
 						    final int WIDTH_HALF = options.outWidth / 2;
 						    
@@ -575,7 +574,7 @@ public class TheGame extends Activity {
 							// Example: 8000 by 6000 with target 1920. At size 1 both halves, 4000
 							// and 3000, exceed it; at size 2, 3000 / 2 = 1500 does not, so the
 							// image decodes at 4000 by 3000.
-							while ((HEIGHT_HALF / options.inSampleSize) > some_lovely_size && (WIDTH_HALF / options.inSampleSize) > some_lovely_size) {
+							while ((HEIGHT_HALF / options.inSampleSize) > longer_screen_side && (WIDTH_HALF / options.inSampleSize) > longer_screen_side) {
 								options.inSampleSize *= 2;
 							}
 						}
@@ -600,17 +599,17 @@ public class TheGame extends Activity {
 				    } else {
 				    	/* The column containing the rotation of the image in the MediaStore.Images */
 				        String[] projection = { MediaStore.Images.Media.ORIENTATION };
-				        Cursor corsair = getContentResolver().query(Uri.parse(the_image_uri_string), projection, null, null, null);
+				        Cursor orientation_cursor = getContentResolver().query(Uri.parse(the_image_uri_string), projection, null, null, null);
 				        int the_rotation_angle;
 				        /* Anything other than a single row means the rotation is unknown */
-				        if (corsair.getCount() != 1) {
+				        if (orientation_cursor.getCount() != 1) {
 				            // ORIENTATION is in degrees; only a positive value rotates.
 				            the_rotation_angle = -1;
 				        } else {
-				        	corsair.moveToFirst();
-				            the_rotation_angle = corsair.getInt(0);
+				        	orientation_cursor.moveToFirst();
+				            the_rotation_angle = orientation_cursor.getInt(0);
 				        }
-				        corsair.close();
+				        orientation_cursor.close();
 				        
 				        The_game_board.the_bitmap = f_resize_bitmap(The_game_board.the_bitmap);
 				        /** if resizing ran out of memory, we try again with a smaller bitmap */
@@ -767,10 +766,10 @@ public class TheGame extends Activity {
 			// 250 gives column 2.
 			slide_cords_x = (int)(slide_start_x/((double)the_game_board.getWidth()/puzzle_width));
 			slide_cords_y = (int)(slide_start_y/((double)the_game_board.getHeight()/puzzle_height));
-			int empty_slide_id = f_empty_slide_id();
-			int empty_slide_x = empty_slide_id % puzzle_width;
+			int empty_slide_spot = f_empty_slide_spot();
+			int empty_slide_x = empty_slide_spot % puzzle_width;
 			// Cell index to coordinates: index 13 on width 5 is column 3, row 2.
-			int empty_slide_y = (empty_slide_id - empty_slide_id % puzzle_width) / puzzle_width;
+			int empty_slide_y = (empty_slide_spot - empty_slide_spot % puzzle_width) / puzzle_width;
 			/** We then determine where they are pressing */
 			if ((slide_cords_x == empty_slide_x) && (slide_cords_y > empty_slide_y)) {
 				/** An upwards slide */
@@ -841,9 +840,9 @@ public class TheGame extends Activity {
 	public void f_releasing_it(int the_x_cords, int the_y_cords) {
 		/** only if the puzzle is not done */
 		if (sliding_state != 5) {
-			int empty_slide_id = f_empty_slide_id();
-			int empty_slide_x = empty_slide_id % puzzle_width;
-			int empty_slide_y = (empty_slide_id - empty_slide_id % puzzle_width) / puzzle_width;
+			int empty_slide_spot = f_empty_slide_spot();
+			int empty_slide_x = empty_slide_spot % puzzle_width;
+			int empty_slide_y = (empty_slide_spot - empty_slide_spot % puzzle_width) / puzzle_width;
 			boolean successful_slide = false;
 			switch (sliding_state) {
 				case 1:
@@ -1034,7 +1033,7 @@ public class TheGame extends Activity {
 	/**
 	 * Returns the cell index (y * width + x) holding the empty tile.
 	 */
-	private int f_empty_slide_id() {
+	private int f_empty_slide_spot() {
 		/** returns the spot holding the empty slide, 0 if it is not found */
 		for (int loop = 0; loop < puzzle_width*puzzle_height; loop++) {
 			int the_x = loop % puzzle_width;
@@ -1149,49 +1148,48 @@ public class TheGame extends Activity {
 	 * path under external storage when none are selected.
 	 */
 	public void f_set_random_image () {
-		ContentResolver android_database = getContentResolver();
+		ContentResolver content_resolver = getContentResolver();
 		final Cursor the_cursor_from_directory;
 		switch (how_to_select_image) {
 			case 2:
-				the_cursor_from_directory = android_database.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
+				the_cursor_from_directory = content_resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
 				break;
 			default:
 				/** Only ones from the desired random directory */
 				if (the_selected_directories.size() == 0) {
 					String selection = MediaStore.Images.Media.DATA + " like ? ";
 					String[] selectionArgs = {"%" + Environment.getExternalStorageDirectory().getPath() + "%"};
-					the_cursor_from_directory = android_database.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, selection, selectionArgs, null);
+					the_cursor_from_directory = content_resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, selection, selectionArgs, null);
         		} else {
 					/** if we choose multiple values for selection, we need to make a string array for it */
 					String[] selectionArgs = new String[the_selected_directories.size()];
 					// Adds one "_data Like ?" per directory, joined by OR, with each argument
 					// wrapped in % so the path may match anywhere. Two directories give "_data
 					// Like ? OR _data Like ? ".
-					String tempselect = "";
+					String selection = "";
 					int size_count = 0;
 					while (size_count < the_selected_directories.size()) {
-						tempselect += "_data Like ? ";
-						if (size_count+1 < the_selected_directories.size()) tempselect += "OR ";
+						selection += "_data Like ? ";
+						if (size_count+1 < the_selected_directories.size()) selection += "OR ";
 						selectionArgs[size_count] = "%" + the_selected_directories.get(size_count) + "%";
 						size_count+=1;
 					}
-		            final String selection = tempselect;
-		            the_cursor_from_directory = android_database.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, selection, selectionArgs, null);
+		            the_cursor_from_directory = content_resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, selection, selectionArgs, null);
         		}
 			}
 		/** Now the cursor has been created, we need to get the image ids */
-        final ArrayList<String> image_paths = new ArrayList<String>(the_cursor_from_directory.getCount());
+        final ArrayList<String> image_ids = new ArrayList<String>(the_cursor_from_directory.getCount());
 		if (the_cursor_from_directory.moveToFirst()) {
 			int the_column = the_cursor_from_directory.getColumnIndex("_id");
-			if (the_column >= 0) do image_paths.add(the_cursor_from_directory.getString(the_column)); while (the_cursor_from_directory.moveToNext());
+			if (the_column >= 0) do image_ids.add(the_cursor_from_directory.getString(the_column)); while (the_cursor_from_directory.moveToNext());
 		}
 		the_cursor_from_directory.close();
 		/** Now to add it to the preferences */
 		SharedPreferences.Editor the_preferences_editor = getSharedPreferences("com.evviza.slidingpuzzle", MODE_PRIVATE).edit();
 		// An empty result clears "what_image", which makes f_bitmap_setup use the default image.
-		if (image_paths.size() > 0) {
+		if (image_ids.size() > 0) {
 			/** we actually have some bitmaps */
-			the_preferences_editor.putString("what_image", MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/" + image_paths.get((int)(Math.random() * image_paths.size())));
+			the_preferences_editor.putString("what_image", MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/" + image_ids.get((int)(Math.random() * image_ids.size())));
 		} else {
 			/** we have no bitmaps, so we destroy the preference */
 			the_preferences_editor.putString("what_image", "");
@@ -1246,19 +1244,19 @@ public class TheGame extends Activity {
 			for (int loop = 0; loop < puzzle_width * puzzle_height; loop++) {
 				did_we_place_this_image_slide[loop] = (loop == what_slide_is_empty);
 			}
-			//The while string counts how many spots are still open
-			int whiles_string = puzzle_width * puzzle_height - 1;
+			// open_spots counts how many spots are still open
+			int open_spots = puzzle_width * puzzle_height - 1;
 			/** Main function to pick the first image slide */
 			for (int loop = 0; loop < puzzle_width * puzzle_height; loop++) {
 				/** Stop when one or no spots are left open */
-				if (whiles_string <= 1) break;
+				if (open_spots <= 1) break;
 				// Each cell not yet filled starts a new cycle. Tile loop goes to a random open
 				// cell, then the tile whose home is that cell goes to the next random open cell,
 				// until the cycle comes back to loop.
 				if (!did_we_place_this_image_slide[loop]) {
 					/** Picks a random slide spot, to start the child function */
-					int child_function_starting_spot = (int)(Math.random() * (whiles_string-1));
-					whiles_string-=1;
+					int child_function_starting_spot = (int)(Math.random() * (open_spots-1));
+					open_spots-=1;
 					/** Skip the spots already taken, and never pick the spot we are on */
 					for (int child_loop = 0; child_loop <= child_function_starting_spot; child_loop++) {
 						// Steps the random rank past cells already taken so it lands on an open
@@ -1271,12 +1269,12 @@ public class TheGame extends Activity {
 					what_slide_where[cords_x][cords_y] = loop;
 					did_we_place_this_image_slide[child_function_starting_spot] = true;
 					//The boolean will help us to continue the while loop or not
-					boolean the_while_boolean = true;
-					// whiles_string is the number of open cells and drops by one with every
+					boolean cycle_is_open = true;
+					// open_spots is the number of open cells and drops by one with every
 					// placement.
-					while ((whiles_string > 0) && the_while_boolean) {
-						int next_spot = (int)(Math.random() * whiles_string);
-						whiles_string-=1;
+					while ((open_spots > 0) && cycle_is_open) {
+						int next_spot = (int)(Math.random() * open_spots);
+						open_spots-=1;
 						counts_the_swaps += 1;
 						// Same rank-to-cell stepping. The cell loop is still open, so it can be
 						// picked.
@@ -1284,7 +1282,7 @@ public class TheGame extends Activity {
 							if (did_we_place_this_image_slide[child_loop]) next_spot+=1;
 						}
 						/** if we land on the spot we started from, this cycle is closed */
-						if (loop == next_spot) the_while_boolean = false;
+						if (loop == next_spot) cycle_is_open = false;
 						cords_x = next_spot % puzzle_width;
 						cords_y = (next_spot - next_spot % puzzle_width) / puzzle_width;
 						what_slide_where[cords_x][cords_y] = child_function_starting_spot;
@@ -1296,7 +1294,7 @@ public class TheGame extends Activity {
 			// With exactly one open cell left, its tile would stay on its home cell. It is
 			// exchanged with a random cell that is neither that cell nor holding the empty tile,
 			// and the exchange is counted so the parity stays right.
-			if (whiles_string == 1) {
+			if (open_spots == 1) {
 				// We need to place this puzzle in an open spot
 				// We need to find what slide is the open puzzle
 				int which_spot_is_open = 0;
@@ -1330,7 +1328,6 @@ public class TheGame extends Activity {
 					// swaps yet. Each earlier exchange took up to two tiles off home, and neither
 					// this tile nor the empty tile is a candidate. It counts down over later tiles
 					// still at home.
-					L:
 						for (int loop1 = loop + 1; loop1 < puzzle_width * puzzle_height; loop1++) {
 							int cord_x1 = loop1 % puzzle_width;
 							int cord_y1 = (loop1 - loop1 % puzzle_width) / puzzle_width;
@@ -1341,7 +1338,7 @@ public class TheGame extends Activity {
 								int junk_pile = what_slide_where[cord_x1][cord_y1];
 								what_slide_where[cord_x1][cord_y1] = what_slide_where[cord_x][cord_y];
 								what_slide_where[cord_x][cord_y] = junk_pile;
-								break L;
+								break;
 							}
 						}
 					// first_swap above zero means the pick ran past the later tiles still at home.
