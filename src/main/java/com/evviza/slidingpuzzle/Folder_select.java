@@ -84,7 +84,7 @@ public class Folder_select extends Activity {
         
         
         SharedPreferences mPrefs = this.getSharedPreferences("com.evviza.slidingpuzzle", MODE_PRIVATE);
-        ArrayList<String> dir_list = new ArrayList(mPrefs.getStringSet("random_directory_list", new HashSet<String>()));
+        ArrayList<String> dir_list = new ArrayList<>(mPrefs.getStringSet("random_directory_list", new HashSet<String>()));
         
         // Each saved path ticks its folder and everything beneath it.
         for(num=0; num < dir_list.size(); num++){
