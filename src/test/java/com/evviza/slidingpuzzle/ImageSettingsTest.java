@@ -117,6 +117,7 @@ public class ImageSettingsTest extends GameTestBase {
         Cursor row = RuntimeEnvironment.getApplication().getContentResolver().query(image, new String[] {"_data"}, null, null, null);
         row.moveToFirst();
         assertTrue(new File(row.getString(0)).delete());
+        row.close();
         start();
         open();
         pick(R.string.image_setting_how_to_pic_select, image);
