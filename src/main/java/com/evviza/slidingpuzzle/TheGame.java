@@ -1254,20 +1254,20 @@ public class TheGame extends Activity {
 				// cell, then the tile whose home is that cell goes to the next random open cell,
 				// until the cycle comes back to loop.
 				if (!did_we_place_this_image_slide[loop]) {
-					/** Picks a random slide spot, to start the child function */
-					int child_function_starting_spot = (int)(Math.random() * (open_spots-1));
+					/** Picks a random slide spot, to start the cycle */
+					int cycle_spot = (int)(Math.random() * (open_spots-1));
 					open_spots-=1;
 					/** Skip the spots already taken, and never pick the spot we are on */
-					for (int child_loop = 0; child_loop <= child_function_starting_spot; child_loop++) {
+					for (int child_loop = 0; child_loop <= cycle_spot; child_loop++) {
 						// Steps the random rank past cells already taken so it lands on an open
 						// cell.
-						if (did_we_place_this_image_slide[child_loop] || child_function_starting_spot == loop) child_function_starting_spot+=1;
+						if (did_we_place_this_image_slide[child_loop] || cycle_spot == loop) cycle_spot+=1;
 					}
-					int cords_x = child_function_starting_spot % puzzle_width;
-					int cords_y = (child_function_starting_spot - child_function_starting_spot % puzzle_width) / puzzle_width;
+					int cords_x = cycle_spot % puzzle_width;
+					int cords_y = (cycle_spot - cycle_spot % puzzle_width) / puzzle_width;
 					//The loop is so that it knows which image slide we are placing
 					what_slide_where[cords_x][cords_y] = loop;
-					did_we_place_this_image_slide[child_function_starting_spot] = true;
+					did_we_place_this_image_slide[cycle_spot] = true;
 					//The boolean will help us to continue the while loop or not
 					boolean cycle_is_open = true;
 					// open_spots is the number of open cells and drops by one with every
@@ -1285,9 +1285,9 @@ public class TheGame extends Activity {
 						if (loop == next_spot) cycle_is_open = false;
 						cords_x = next_spot % puzzle_width;
 						cords_y = (next_spot - next_spot % puzzle_width) / puzzle_width;
-						what_slide_where[cords_x][cords_y] = child_function_starting_spot;
+						what_slide_where[cords_x][cords_y] = cycle_spot;
 						did_we_place_this_image_slide[next_spot] = true;
-						child_function_starting_spot = next_spot;
+						cycle_spot = next_spot;
 					}
 				}
 			}
@@ -1306,9 +1306,9 @@ public class TheGame extends Activity {
 				for (int test_loop = 0; test_loop < puzzle_width*puzzle_height; test_loop ++) {
 					if (test_loop != which_spot_is_open && (what_slide_where[test_loop % puzzle_width][(test_loop - test_loop % puzzle_width) / puzzle_width] != which_spot_is_open) && (what_slide_where[test_loop % puzzle_width][(test_loop - test_loop % puzzle_width) / puzzle_width] != what_slide_is_empty)) which_slide_to_replace -=1;
 					if (which_slide_to_replace  == 0) {
-						int junk_pile = what_slide_where[test_loop % puzzle_width][(test_loop - test_loop % puzzle_width) / puzzle_width];
+						int swapped_slide = what_slide_where[test_loop % puzzle_width][(test_loop - test_loop % puzzle_width) / puzzle_width];
 						what_slide_where[test_loop % puzzle_width][(test_loop - test_loop % puzzle_width) / puzzle_width] = what_slide_where[which_spot_is_open % puzzle_width][(which_spot_is_open - which_spot_is_open % puzzle_width) / puzzle_width];
-						what_slide_where[which_spot_is_open % puzzle_width][(which_spot_is_open - which_spot_is_open % puzzle_width) / puzzle_width] = junk_pile;
+						what_slide_where[which_spot_is_open % puzzle_width][(which_spot_is_open - which_spot_is_open % puzzle_width) / puzzle_width] = swapped_slide;
 						break find_place;
 					}
 				}
@@ -1335,9 +1335,9 @@ public class TheGame extends Activity {
 								first_swap -= 1;
 							}
 							if (first_swap == 0) {
-								int junk_pile = what_slide_where[cord_x1][cord_y1];
+								int swapped_slide = what_slide_where[cord_x1][cord_y1];
 								what_slide_where[cord_x1][cord_y1] = what_slide_where[cord_x][cord_y];
-								what_slide_where[cord_x][cord_y] = junk_pile;
+								what_slide_where[cord_x][cord_y] = swapped_slide;
 								break;
 							}
 						}
@@ -1351,9 +1351,9 @@ public class TheGame extends Activity {
 						for (int test_loop = 0; test_loop < puzzle_width*puzzle_height; test_loop ++) {
 							if (test_loop != loop && (what_slide_where[test_loop % puzzle_width][(test_loop - test_loop % puzzle_width) / puzzle_width] != loop) && (what_slide_where[test_loop % puzzle_width][(test_loop - test_loop % puzzle_width) / puzzle_width] != what_slide_is_empty)) first_swap_point -=1;
 							if (first_swap_point  == 0) {
-								int junk_pile = what_slide_where[test_loop % puzzle_width][(test_loop - test_loop % puzzle_width) / puzzle_width];
+								int swapped_slide = what_slide_where[test_loop % puzzle_width][(test_loop - test_loop % puzzle_width) / puzzle_width];
 								what_slide_where[test_loop % puzzle_width][(test_loop - test_loop % puzzle_width) / puzzle_width] = what_slide_where[cord_x][cord_y];
-								what_slide_where[cord_x][cord_y] = junk_pile;
+								what_slide_where[cord_x][cord_y] = swapped_slide;
 								break find_place;
 							}
 						}
@@ -1417,9 +1417,9 @@ public class TheGame extends Activity {
 		// Exchanges this cell with the empty tile's home cell, where the empty tile still is. No
 		// exchange happens when the home cell itself was chosen.
 		if (chosen_spot != what_slide_is_empty) {
-			int junk_pile = what_slide_where[chosen_spot % puzzle_width][(chosen_spot - chosen_spot % puzzle_width) / puzzle_width];
+			int swapped_slide = what_slide_where[chosen_spot % puzzle_width][(chosen_spot - chosen_spot % puzzle_width) / puzzle_width];
 			what_slide_where[chosen_spot % puzzle_width][(chosen_spot - chosen_spot % puzzle_width) / puzzle_width] = what_slide_where[what_slide_is_empty % puzzle_width][(what_slide_is_empty - what_slide_is_empty % puzzle_width) / puzzle_width];
-			what_slide_where[what_slide_is_empty % puzzle_width][(what_slide_is_empty - what_slide_is_empty % puzzle_width) / puzzle_width] = junk_pile;
+			what_slide_where[what_slide_is_empty % puzzle_width][(what_slide_is_empty - what_slide_is_empty % puzzle_width) / puzzle_width] = swapped_slide;
 		}
 
 		
